@@ -1,0 +1,165 @@
+package com.velromex.minecraft.skins.velromex;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+import android.util.Log;
+
+import com.velromex.minecraft.skins.velromex.http.ServerkitsHttp;
+import com.velromex.minecraft.skins.velromex.http.ServerkitsHttp2;
+import com.velromex.minecraft.skins.velromex.http.ServerkitsHttp3;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class ServerkitsQuery {
+
+  private static final String server = "http://skinserver.example/";
+  private String className = "";
+
+  private String q = "";
+  private String order = "";
+  private String limit = "";
+  private String offset = "";
+  private String dataInsert = "";
+
+  public ServerkitsQuery(String className) {
+    this.className = className + ".php";
+  }
+
+  public void order(String col, String orders){
+    this.order += "&order="+col+"%20"+orders;
+  }
+
+  public void eq(String col, String data) {
+    this.q += "&"+col+"="+ this.ecoding(data);
+  }
+
+  public void like(String col, String data) {
+    this.q += "&q["+col+"][$regex]="+ this.ecoding(data);
+  }
+
+  public void ne(String col, String data) {
+    this.q += "&q["+col+"][$ne]="+ this.ecoding(data);
+  }
+
+  public void in(String col, String data) {
+    this.q += "&q["+col+"][$in]="+ this.ecoding(data);
+  }
+
+  public void nin(String col, String data) {
+    this.q += "&q["+col+"][$nin]="+ this.ecoding(data);
+  }
+
+  public void gt(String col, String data) {
+    this.q += "&q["+col+"][$gt]="+ this.ecoding(data);
+  }
+
+  public void gte(String col, String data) {
+    this.q += "&q["+col+"][$gte]="+ this.ecoding(data);
+  }
+
+  public void lt(String col, String data) {
+    this.q += "&q["+col+"][$lt]="+ this.ecoding(data);
+  }
+
+  public void lte(String col, String data) {
+    this.q += "&q["+col+"][$lte]="+ this.ecoding(data);
+  }
+
+  public void limit(int num) {
+    this.limit += "&limit="+num;
+  }
+
+  public void offset(int num) {
+    this.offset += "&offset="+num;
+  }
+
+  public void put(String col, String value) {
+    this.dataInsert += "&"+col+"="+ this.ecoding(value);
+  }
+
+  public void put(String col, int value) {
+    this.dataInsert += "&"+col+"="+value;
+  }
+
+  public void find( com.velromex.minecraft.skins.velromex.FindCallback callbacks)
+  {
+    String url = ServerkitsQuery.server+this.className+"?"+this.q+this.order+this.limit+this.offset;
+    Log.d("urlrl",ServerkitsQuery.server+this.className+"?"+this.q+this.order+this.limit+this.offset);
+    ServerkitsHttp http = new ServerkitsHttp(url, callbacks,"GET","");
+  }
+
+  public void find(String idrow,  com.velromex.minecraft.skins.velromex.FindCallback callbacks)
+  {
+    String url = ServerkitsQuery.server+this.className+"/"+idrow;
+    ServerkitsHttp http = new ServerkitsHttp(url, callbacks,"GET","");
+  }
+
+  public void count(FindCallback callbacks) {
+    String url = ServerkitsQuery.server+this.className+"/count?"+this.q;
+    ServerkitsHttp3 http = new ServerkitsHttp3(url, callbacks,"GET","");
+  }
+
+  public void insert(FindCallback callbacks){
+    if(this.dataInsert != "") {
+      String url = ServerkitsQuery.server+this.className;
+      ServerkitsHttp http = new ServerkitsHttp(url, callbacks,"POST",this.dataInsert);
+    }
+  }
+
+  public void add(String idrow, FindCallback callbacks){
+    if(this.dataInsert != "") {
+      String url = ServerkitsQuery.server+this.className+"/"+idrow+"/add";
+      ServerkitsHttp http = new ServerkitsHttp(url, callbacks,"POST",this.dataInsert);
+    }
+  }
+
+  public void remove(String idrow, FindCallback callbacks){
+    if(this.dataInsert != "") {
+      String url = ServerkitsQuery.server+this.className+"/"+idrow+"/subtract";
+      ServerkitsHttp http = new ServerkitsHttp(url, callbacks,"POST",this.dataInsert);
+    }
+  }
+
+  public void update(String idrow, FindCallback callbacks) {
+    if(this.dataInsert != "") {
+      String url = ServerkitsQuery.server+this.className+"/"+idrow;
+      ServerkitsHttp http = new ServerkitsHttp(url, callbacks,"PUT",this.dataInsert);
+    }
+  }
+
+  public void delete(String idrow){
+    String dataRemove = ServerkitsQuery.server+this.className+"/"+idrow;
+    ServerkitsHttp2 HttpRemoveFile = new ServerkitsHttp2(dataRemove, "DELETE");
+  }
+
+  public void deletecallback(String idrow, com.velromex.minecraft.skins.velromex.FindCallback callbacks){
+    String dataRemove = ServerkitsQuery.server+this.className+"/"+idrow;
+    ServerkitsHttp http = new ServerkitsHttp(dataRemove, callbacks,"DELETE","");
+  }
+
+  private String ecoding(String value) {
+    String vl = null;
+    try {
+      vl = URLEncoder.encode(value,"UTF-8");
+    }catch (UnsupportedEncodingException uee) {
+      uee.printStackTrace();
+    }
+    return vl;
+  }
+
+  private boolean IsBase64Encoded(String value) {
+    boolean ret = true;
+    try
+    {
+      byte[] decodedString = Base64.decode(value, Base64.DEFAULT);
+      Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+      return ret;
+    }
+    catch (Exception e)
+    {
+      return !ret;
+    }
+  }
+}
