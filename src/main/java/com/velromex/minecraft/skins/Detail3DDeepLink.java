@@ -88,7 +88,7 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
     public void onCreate(Bundle savedInstanceState) {
         inst = this;
         super.onCreate(savedInstanceState);
-        setTheme(GetTheme.getTheme(InitClass.theme));
+        setTheme(GetTheme.getThemeNoActionBar(InitClass.theme));
         setContentView(R.layout.activity_detail_3d);
 
         NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);

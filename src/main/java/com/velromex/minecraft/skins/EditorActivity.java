@@ -792,13 +792,13 @@ public class EditorActivity extends AppCompatAdsActivity {
                 } else if (i == 1) {
                     meCharacterView.setShowBody(b);
                 } else if (i == 2) {
-                    meCharacterView.setShowLeftArm(b);
-                } else if (i == 3) {
                     meCharacterView.setShowRightArm(b);
+                } else if (i == 3) {
+                    meCharacterView.setShowLeftArm(b);
                 } else if (i == 4) {
-                    meCharacterView.setShowLeftLeg(b);
-                } else if (i == 5) {
                     meCharacterView.setShowRightLeg(b);
+                } else if (i == 5) {
+                    meCharacterView.setShowLeftLeg(b);
                 }
                 meCharacterView.invalidate();
             }
@@ -921,8 +921,10 @@ public class EditorActivity extends AppCompatAdsActivity {
             contentValues.put("url", encoded);
             mySkinModel.update(contentValues, "id_post = " + id);
             Detail3D detail = Detail3D.getInstance();
+            if (detail != null) {
             detail.image = encoded;
             detail.loadSkin();
+            }
         }
         Toast.makeText(this, getString(R.string.saved_skin),Toast.LENGTH_SHORT).show();
     }

@@ -67,6 +67,8 @@ public class ReceiverActivity extends AppCompatActivity {
                         // whenever data at this location is updated.
                         Object dt = dataSnapshot.getValue();
                         arrayList = ((ArrayList<ArrayList<Object>>) dt);
+                        InitClass.session.putInt("size_list", arrayList.size());
+                        InitClass.session.commit();
                         UpdateData mytt = new UpdateData(arrayList, 0);
                         // On API 11 and above the task runs on the thread pool executor instead of
                         // the default serial one.

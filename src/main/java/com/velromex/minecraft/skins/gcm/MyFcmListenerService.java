@@ -17,6 +17,7 @@ import com.velromex.minecraft.skins.R;
 import com.velromex.minecraft.skins.ReceiverActivity;
 import com.velromex.minecraft.skins.database.AccountModel;
 import com.velromex.minecraft.skins.database.SkinModel;
+import com.velromex.minecraft.skins.lib.SessionManager;
 
 import java.util.Map;
 
@@ -73,14 +74,14 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent);
         // Vibration and sound follow the user's "viberate" and "sound" settings. Both are off when
         // the setting was never stored.
-        if(InitClass.session.getBoolean(PREF_SETTING_VIBERATE))
+        if(new SessionManager(context, "setting").getBoolean(PREF_SETTING_VIBERATE))
         {
             // The first value is the delay before vibrating. After it, vibrate and pause
             // alternate, each lasting one second.
             long[] pattern = {1000, 1000, 1000, 1000, 1000};
             mBuilder.setVibrate(pattern);
         }
-        if(InitClass.session.getBoolean(PREF_SETTING_SOUND)){
+        if(new SessionManager(context, "setting").getBoolean(PREF_SETTING_SOUND)){
             mBuilder.setSound(defaultSoundUri);
         }
         NotificationManager mNotificationManager =

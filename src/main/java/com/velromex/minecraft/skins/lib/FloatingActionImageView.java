@@ -1,0 +1,30 @@
+package com.velromex.minecraft.skins.lib;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * A round image view, for the user's avatar.
+ */
+public class FloatingActionImageView extends ImageView {
+    private final Path circle = new Path();
+
+    public FloatingActionImageView(Context context) {
+        super(context);
+    }
+
+    public FloatingActionImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        circle.reset();
+        circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.clipPath(circle);
+        super.onDraw(canvas);
+    }
+}

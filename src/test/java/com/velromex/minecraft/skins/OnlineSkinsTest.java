@@ -1,0 +1,197 @@
+package com.velromex.minecraft.skins;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+import com.velromex.minecraft.skins.stubserver.LocalServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Top, Shuffle and Search: skin lists from the (local) skin server, paged, and offline. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineSkinsTest {
+    private List<JSONObject> submitted = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServer.start();
+        TopActivity.list.clear();
+        SearchActivity.list.clear();
+        JSONArray rows = new JSONArray(new String(Files.readAllBytes(
+                new File(System.getProperty("stubs.dir"), "data/server/skins.json").toPath()), "UTF-8"));
+        for (int i = 0; i < rows.length(); i++)
+            if ("ok".equals(rows.getJSONObject(i).getString("submit")))
+                submitted.add(rows.getJSONObject(i));
+    }
+
+    @Test
+    public void topShowsSubmittedSkinsByCoinPagesAndRefreshes() throws Exception {
+        TopActivity activity = Robolectric.buildActivity(TopActivity.class).setup().get();
+        Collections.sort(submitted, new Comparator<JSONObject>() {
+            public int compare(JSONObject a, JSONObject b) {
+                return b.optInt("coin") - a.optInt("coin");
+            }
+        });
+        RecyclerView lvMsg = (RecyclerView) activity.findViewById(R.id.lvMsg);
+        await(() -> TopActivity.list.size() == 20 && shownImage(lvMsg) != null);
+        assertEquals(ids(submitted.subList(0, 20)), itemIds(TopActivity.list));
+        // the row shows the front of its skin: the body's colour in the middle
+        Bitmap skin = decode(TopActivity.list.get(0).getImage()), front = shownImage(lvMsg);
+        assertEquals(skin.getPixel(24, 26), front.getPixel(front.getWidth() / 2, front.getHeight() * 14 / 32));
+
+        scrollToEnd(lvMsg, TopActivity.list);
+        await(() -> TopActivity.list.size() == submitted.size());
+        assertEquals(ids(submitted), itemIds(TopActivity.list));
+
+        lvMsg.scrollToPosition(0);
+        await(() -> true);
+        pullToRefresh((SwipeRefreshLayout) activity.findViewById(R.id.swipeContainer));
+        await(() -> TopActivity.list.size() == 20);
+        assertEquals(ids(submitted.subList(0, 20)), itemIds(TopActivity.list));
+    }
+
+    @Test
+    public void shuffleShowsRandomSubmittedSkinsAndPages() throws Exception {
+        ShuffleActivity activity = Robolectric.buildActivity(ShuffleActivity.class).setup().get();
+        await(() -> ShuffleActivity.list.size() == 20);
+        List<Long> page = itemIds(ShuffleActivity.list), sorted = new ArrayList<>(page);
+        Collections.sort(sorted);
+        assertNotEquals(sorted, page);
+        scrollToEnd((RecyclerView) activity.findViewById(R.id.lvMsg), ShuffleActivity.list);
+        await(() -> ShuffleActivity.list.size() == submitted.size());
+        assertTrue(ids(submitted).containsAll(itemIds(ShuffleActivity.list)));
+    }
+
+    @Test
+    public void searchShowsMatchingSkinsPaged() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("query", "KNIGHT");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        List<JSONObject> knights = new ArrayList<>();
+        for (JSONObject row : submitted)
+            if (row.getString("name").toLowerCase().contains("knight")) knights.add(row);
+        await(() -> SearchActivity.list.size() == 20);
+        scrollToEnd((RecyclerView) activity.findViewById(R.id.lvMsg), SearchActivity.list);
+        await(() -> SearchActivity.list.size() == knights.size());
+        assertTrue(knights.size() > 20);
+        assertTrue(itemIds(SearchActivity.list).containsAll(ids(knights)));
+        for (int i = 1; i < knights.size(); i++)
+            assertTrue(SearchActivity.list.get(i - 1).getName().compareToIgnoreCase(SearchActivity.list.get(i).getName()) > 0);
+    }
+
+    @Test
+    public void topOfflineShowsInternetErrorAndRetryLoads() throws Exception {
+        offlineThenRetry(Robolectric.buildActivity(TopActivity.class), () -> TopActivity.list);
+    }
+
+    @Test
+    public void shuffleOfflineShowsInternetErrorAndRetryLoads() throws Exception {
+        offlineThenRetry(Robolectric.buildActivity(ShuffleActivity.class), () -> ShuffleActivity.list);
+    }
+
+    @Test
+    public void searchOfflineShowsInternetErrorAndRetryLoads() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("query", "knight");
+        offlineThenRetry(Robolectric.buildActivity(SearchActivity.class, intent), () -> SearchActivity.list);
+    }
+
+    private void offlineThenRetry(org.robolectric.android.controller.ActivityController<? extends AppCompatActivity> controller,
+                                  Callable<List<ItemList>> list) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppCompatActivity activity = controller.setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        final List<ItemList> rows = list.call();
+        assertEquals(0, rows.size());
+        Fragment error = activity.getSupportFragmentManager().findFragmentByTag("INTERNET_ERROR");
+        shadowOf(cm).setActiveNetworkInfo(online);
+        error.getView().findViewById(R.id.retry).performClick();
+        await(() -> rows.size() == 20);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("INTERNET_ERROR"));
+    }
+
+    /** Lets the main looper, the requests and the image decoding run until done holds. */
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertTrue(done.call());
+    }
+
+    private static void scrollToEnd(RecyclerView lvMsg, List<ItemList> list) throws Exception {
+        lvMsg.scrollToPosition(list.size() - 1);
+        await(() -> true);
+    }
+
+    /** A finger drags the list down from its top, and 2 seconds later the reload starts. */
+    private static void pullToRefresh(SwipeRefreshLayout swipe) {
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 110; y <= 700; y += 30)
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static Bitmap shownImage(RecyclerView lvMsg) {
+        RecyclerView.ViewHolder row = lvMsg.findViewHolderForAdapterPosition(0);
+        ImageView image = row == null ? null : (ImageView) row.itemView.findViewById(R.id.image);
+        return image != null && image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+    }
+
+    private static Bitmap decode(String base64) {
+        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    private static List<Long> ids(List<JSONObject> rows) {
+        List<Long> ids = new ArrayList<>();
+        for (JSONObject row : rows) ids.add(row.optLong("id"));
+        return ids;
+    }
+
+    private static List<Long> itemIds(List<ItemList> items) {
+        List<Long> ids = new ArrayList<>();
+        for (ItemList item : items) ids.add(item.getIdPost());
+        return ids;
+    }
+}
