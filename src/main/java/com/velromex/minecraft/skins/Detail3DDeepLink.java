@@ -124,6 +124,7 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
         Log.d("intentinetnt", data);
         Log.d("intentintents", "" + data);
         String [] dt = data.split("____");
+        if (dt.length < 7) { finish(); return; }
         Log.d("url", dt[1]);
         Log.d("name", dt[2]);
         Log.d("type", dt[3]);

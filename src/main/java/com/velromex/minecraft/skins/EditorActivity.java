@@ -588,9 +588,9 @@ public class EditorActivity extends AppCompatAdsActivity {
             contentValues.put("name", name);
             contentValues.put("url", encoded);
 
-            // After the insert, id holds whatever insert returned and type flips to 1, so any
-            // later save in this session takes the update branch keyed on id_post.
-            id=mySkinModel.insert(contentValues);
+            // After the insert type flips to 1, so any later save in this session takes the update
+            // branch keyed on id_post.
+            mySkinModel.insert(contentValues);
 
             type=1;
 
@@ -913,7 +913,7 @@ public class EditorActivity extends AppCompatAdsActivity {
             contentValues.put("name", name);
             contentValues.put("url", encoded);
 
-            id=mySkinModel.insert(contentValues);
+            mySkinModel.insert(contentValues);
 
             type=1;
 

@@ -39,7 +39,8 @@ public class InternetError extends Fragment {
                 ShuffleActivity inst5 = ShuffleActivity.getInstance();
                 MapsActivity inst2 = MapsActivity.getInstance();
                 // Codes -1 to -4 select the main, top, search and shuffle screens. Any other value
-                // is a tab index for MapsActivity.
+                // is a tab index for MapsActivity, or for ModsActivity when it hosts this page; on
+                // ServersActivity it loads the list again.
                 if(position == -1){
                     inst.display();
                 }else if(position == -2){
@@ -48,6 +49,10 @@ public class InternetError extends Fragment {
                     inst4.display();
                 }else if(position == -4){
                     inst5.display();
+                }else if(getActivity() instanceof ServersActivity){
+                    ((ServersActivity) getActivity()).loadData();
+                }else if(getActivity() instanceof ModsActivity){
+                    ModsActivity.getInstance().loadTab(position);
                 }else inst2.loadTab(position);
             }
         });

@@ -71,10 +71,6 @@ public class ItemList {
         return category;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
     public String getDetail() {
         return detail;
     }
@@ -93,10 +89,6 @@ public class ItemList {
 
     public Bitmap getBitmap() {
         return bitmap;
-    }
-
-    public void setBitmap(Bitmap bitmap) {
-        this.bitmap = bitmap;
     }
 
     public AdRequest getAdRequest() {

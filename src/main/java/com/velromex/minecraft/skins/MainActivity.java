@@ -302,16 +302,6 @@ public class MainActivity extends AppCompatAdsActivity {
             startActivity(new Intent(this, Setting.class));
         } else if (id == R.id.action_sign_in) {
             signIn();
-        } else if (id == R.id.action_profile) {
-            // The profile of the signed-in user; without an account it asks for a name first.
-            if (InitClass.account.isEmpty()) {
-                signIn();
-            } else {
-                Intent intent = new Intent(this, ProfileActivity.class);
-                intent.putExtra("uid", InitClass.account.get(0).getUid());
-                intent.putExtra("image", InitClass.account.get(0).getImage());
-                startActivity(intent);
-            }
         }
         return super.onOptionsItemSelected(item);
     }

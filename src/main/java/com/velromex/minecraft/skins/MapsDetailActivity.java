@@ -1,7 +1,72 @@
 package com.velromex.minecraft.skins;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
+import android.text.Html;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-// Placeholder until its issue lands.
+import com.bumptech.glide.Glide;
+import com.velromex.minecraft.skins.lib.GetTheme;
+
+import java.io.File;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+
+/**
+ * One map from the extras of its row: title, image, the content HTML, and the download of the
+ * file its content links to.
+ */
 public class MapsDetailActivity extends AppCompatActivity {
+    private String title, content;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTheme(GetTheme.getTheme(InitClass.theme));
+        setContentView(R.layout.activity_maps_detail);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        Intent intent = getIntent();
+        title = intent.getStringExtra("title");
+        content = intent.getStringExtra("content");
+        String image = intent.getStringExtra("image");
+        setTitle(title);
+        ((TextView) findViewById(R.id.maps_title)).setText(title);
+        ((TextView) findViewById(R.id.maps_content)).setText(Html.fromHtml(content));
+        // As in the rows: the image, or the thumbnail when there is none.
+        Glide.with(this).load(image != null && !image.equals("") ? image : intent.getStringExtra("thumbnail"))
+                .into((ImageView) findViewById(R.id.maps_image));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.detailmap, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        } else if (item.getItemId() == R.id.download) {
+            // The same link and path as the row's download button.
+            Document document = Jsoup.parse(content);
+            String Url = document.select("p[style=text-align: center] a").attr("href");
+            if (Url.isEmpty()) {
+                Url = document.select("p[style=text-align: center;] a").attr("href");
+            }
+            String pathFile = Environment.getExternalStorageDirectory() + File.separator + "velromex.net" + File.separator + Url.substring(Url.lastIndexOf('/') + 1, Url.length());
+            MapsActivity ins = MapsActivity.getInstance();
+            ins.settingDownload(title, Url, pathFile);
+            ins.downloadSkin();
+        }
+        return super.onOptionsItemSelected(item);
+    }
 }

@@ -164,7 +164,7 @@ public class TopActivity extends AppCompatAdsActivity {
                 });
             }
         });
-        th.start();
+        runOnUiThread(th);
 
         InitClass.trackView("Shuffle Index View");
     }

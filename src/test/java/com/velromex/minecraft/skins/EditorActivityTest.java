@@ -9,6 +9,8 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -104,12 +106,29 @@ public class EditorActivityTest {
         idle();
     }
 
-    /** Touches the point (lx, ly) of a w x h character layout, in character pixels. */
-    void tap(int w, int h, float lx, float ly) {
+    /** Where the point (lx, ly) of a w x h character layout, in character pixels, is on the view. */
+    float[] at(int w, int h, float lx, float ly) {
         float s = Math.min(view.getWidth() / (float) w, view.getHeight() / (float) h) * 0.9f * zoom;
-        float x = (view.getWidth() - w * s) / 2 + lx * s, y = (view.getHeight() - h * s) / 2 + ly * s;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        return new float[]{(view.getWidth() - w * s) / 2 + lx * s, (view.getHeight() - h * s) / 2 + ly * s};
+    }
+
+    void tap(int w, int h, float lx, float ly) {
+        float[] p = at(w, h, lx, ly);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p[0], p[1], 0));
+    }
+
+    /** The colour of the last rectangle the view draws over that point, 0 for none. */
+    int drawn(int w, int h, float lx, float ly) {
+        final float[] p = at(w, h, lx, ly);
+        final int[] color = {0};
+        view.draw(new Canvas() {
+            @Override
+            public void drawRect(float l, float t, float r, float b, Paint paint) {
+                if (l <= p[0] && p[0] < r && t <= p[1] && p[1] < b) color[0] = paint.getColor();
+            }
+        });
+        return color[0];
     }
 
     int px(int x, int y) {
@@ -140,6 +159,8 @@ public class EditorActivityTest {
         click(R.id.button_pencil);
         tap(16, 32, 8.5f, 14.5f);
         assertEquals(BLUE, px(24, 26));
+        assertEquals(BLUE, drawn(16, 32, 8.5f, 14.5f));
+        assertEquals(RED, drawn(16, 32, 5.5f, 9.5f));
         assertTrue(view.getBack());
         click(R.id.button_eraser);
         tap(16, 32, 5.5f, 9.5f);
@@ -187,12 +208,12 @@ public class EditorActivityTest {
         click(R.id.button_pencil);
         click(R.id.button_zoom_in);
         zoom = 1.25f;
-        tap(16, 32, 1.5f, 9.5f);
-        assertEquals(BLUE, px(45, 21));
+        tap(16, 32, 2.5f, 10.5f);
+        assertEquals(BLUE, px(46, 22));
         click(R.id.button_zoom_out);
         zoom = 1;
-        tap(16, 32, 2.5f, 9.5f);
-        assertEquals(BLUE, px(46, 21));
+        tap(16, 32, 2.5f, 11.5f);
+        assertEquals(BLUE, px(46, 23));
     }
 
     @Test
@@ -213,9 +234,12 @@ public class EditorActivityTest {
     @Test
     public void hiddenPartsAndLayers() {
         start(skin(64, GRAY, true), 0, null);
+        assertEquals(GRAY, drawn(16, 32, 2.5f, 14.5f));
         choose(R.id.button_viewer, 2);
         assertFalse(view.isShowRArm());
         assertTrue(view.isShowLArm());
+        assertEquals(0, drawn(16, 32, 2.5f, 14.5f));
+        assertEquals(GRAY, drawn(16, 32, 14.5f, 14.5f));
         choose(R.id.button_viewer, 4);
         assertFalse(view.isShowRLeg());
         assertTrue(view.isShowLLeg());
@@ -369,7 +393,7 @@ public class EditorActivityTest {
         assertEquals(1, find(preview.getWindow().getDecorView(), SkinGLSurfaceView.class, new ArrayList<SkinGLSurfaceView>()).size());
         preview.dismiss();
         click(R.id.button_help);
-        assertEquals(1, find(dialog().getWindow().getDecorView(), ScrollView.class, new ArrayList<ScrollView>()).size());
+        assertTrue(((ViewGroup) dialog().findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0) instanceof ScrollView);
         dialog().dismiss();
         act.onBackPressed();
         assertTrue(act.isFinishing());
@@ -380,6 +404,7 @@ public class EditorActivityTest {
         idle();
         assertFalse(act.isFinishing());
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(act.isFinishing());
     }
 }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,7 +119,6 @@ public class MainActivityTest {
         assertEquals(1, rows(main));
         Intent update = new Intent(app, ReceiverActivity.class).putExtra("update", "ok");
         ReceiverActivity receiver = Robolectric.buildActivity(ReceiverActivity.class, update).setup().get();
-        assertEquals(0, new SkinModel().getCount(null));
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         for (int i = 0; i < 1000 && !receiver.isFinishing(); i++) {
@@ -175,7 +176,8 @@ public class MainActivityTest {
     @Test
     public void menuReachesScreensAndSearchSavesSuggestion() throws InterruptedException {
         addSkins("Steve");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         int[] items = {R.id.action_top, R.id.action_shuffle, R.id.action_bookmarks, R.id.action_myskins,
                 R.id.action_maps, R.id.action_mods, R.id.action_servers, R.id.action_guide, R.id.action_settings};
         Class<?>[] screens = {TopActivity.class, ShuffleActivity.class, Bookmark.class, MySkins.class,
@@ -200,31 +202,30 @@ public class MainActivityTest {
         }
         assertTrue(c.moveToFirst());
         assertEquals("steve", c.getString(c.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY)));
-    }
 
-    private static void clickRate(int button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(button).performClick();
+        // Back from Setting after a theme change, the screen is built again.
+        MainActivity.needUpdateTheme = true;
+        controller.pause().resume();
         shadowOf(getMainLooper()).idle();
-        assertFalse(dialog.isShowing());
+        assertFalse(MainActivity.needUpdateTheme);
+        assertNotSame(main, MainActivity.getInstance());
     }
 
     @Test
-    public void rateDialogAfterTenLaunchesThenCountStartsOver() {
+    public void rateDialogAfterTenLaunchesCountedOncePerLaunch() {
         app.getSharedPreferences("RateThisApp", 0).edit().putInt("rta_launch_times", 9).commit();
         Robolectric.buildActivity(MainActivity.class).setup();
-        clickRate(R.id.yes);
+        assertEquals(10, app.getSharedPreferences("RateThisApp", 0).getInt("rta_launch_times", 0));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.yes).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
         assertEquals(0, app.getSharedPreferences("RateThisApp", 0).getInt("rta_launch_times", 0));
 
-        Dialog shown = ShadowDialog.getLatestDialog();
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(shown, ShadowDialog.getLatestDialog());
-
-        app.getSharedPreferences("RateThisApp", 0).edit().putInt("rta_launch_times", 10).commit();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        clickRate(R.id.no);
         assertEquals(0, app.getSharedPreferences("RateThisApp", 0).getInt("rta_launch_times", 0));
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test

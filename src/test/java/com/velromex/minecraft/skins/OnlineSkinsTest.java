@@ -3,7 +3,6 @@ package com.velromex.minecraft.skins;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,10 +11,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
+import com.velromex.minecraft.skins.lib.GetTheme;
 import com.velromex.minecraft.skins.stubserver.LocalServer;
 
 import org.json.JSONArray;
@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,9 +73,7 @@ public class OnlineSkinsTest {
         RecyclerView lvMsg = (RecyclerView) activity.findViewById(R.id.lvMsg);
         await(() -> TopActivity.list.size() == 20 && shownImage(lvMsg) != null);
         assertEquals(ids(submitted.subList(0, 20)), itemIds(TopActivity.list));
-        // the row shows the front of its skin: the body's colour in the middle
-        Bitmap skin = decode(TopActivity.list.get(0).getImage()), front = shownImage(lvMsg);
-        assertEquals(skin.getPixel(24, 26), front.getPixel(front.getWidth() / 2, front.getHeight() * 14 / 32));
+        assertTrue(GetTheme.getFront(TopActivity.list.get(0).getImage()).sameAs(shownImage(lvMsg)));
 
         scrollToEnd(lvMsg, TopActivity.list);
         await(() -> TopActivity.list.size() == submitted.size());
@@ -163,12 +162,22 @@ public class OnlineSkinsTest {
     }
 
     /** A finger drags the list down from its top, and 2 seconds later the reload starts. */
-    private static void pullToRefresh(SwipeRefreshLayout swipe) {
+    private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
         long t = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 110; y <= 700; y += 30)
             swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
+        assertTrue(swipe.isRefreshing());
+        // Robolectric draws no frames, so the spinner's animation, whose end starts the refresh, is ended here
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            View spinner = swipe.getChildAt(i);
+            if (spinner.getAnimation() != null) {
+                Method end = spinner.getClass().getMethod("onAnimationEnd");
+                end.setAccessible(true);
+                end.invoke(spinner);
+            }
+        }
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
@@ -176,11 +185,6 @@ public class OnlineSkinsTest {
         RecyclerView.ViewHolder row = lvMsg.findViewHolderForAdapterPosition(0);
         ImageView image = row == null ? null : (ImageView) row.itemView.findViewById(R.id.image);
         return image != null && image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
-    }
-
-    private static Bitmap decode(String base64) {
-        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
-        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     private static List<Long> ids(List<JSONObject> rows) {

@@ -50,8 +50,11 @@ public class SettingTest {
     }
 
     private static boolean tapIn(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            while (!v.isClickable())
+                v = (View) v.getParent();
             return v.performClick();
+        }
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 if (tapIn(((ViewGroup) v).getChildAt(i), text))

@@ -94,7 +94,8 @@ public class SkinListTest {
         screen.findViewById(R.id.action_search).performClick();
         shadowOf(getMainLooper()).idle();
         find(screen.getWindow().getDecorView(), SearchView.class).setQuery(text, false);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        // A short result shows a loading row that the next page's empty answer removes.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
     }
 
     @Test

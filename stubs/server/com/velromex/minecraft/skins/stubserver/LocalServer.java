@@ -6,6 +6,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -84,6 +85,9 @@ public class LocalServer {
     private void makeCertificate() throws Exception {
         File dir = Files.createTempDirectory("localserver").toFile();
         File keys = new File(dir, "site.p12"), trust = new File(dir, "trust.p12");
+        dir.deleteOnExit();
+        keys.deleteOnExit();
+        trust.deleteOnExit();
         Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
                 "-genkeypair", "-alias", "site", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "3650",
                 "-dname", "CN=" + SITE_HOST, "-ext", "SAN=dns:" + SITE_HOST, "-storetype", "PKCS12",
@@ -99,12 +103,12 @@ public class LocalServer {
         KeyStore trustStore = KeyStore.getInstance("PKCS12");
         trustStore.load(null, null);
         trustStore.setCertificateEntry("site", keyStore.getCertificate("site"));
-        try (OutputStream o = new java.io.FileOutputStream(trust)) {
+        try (OutputStream o = new FileOutputStream(trust)) {
             trustStore.store(o, PASSWORD.toCharArray());
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, PASSWORD.toCharArray());
-        tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
         System.setProperty("javax.net.ssl.trustStore", trust.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
@@ -112,7 +116,7 @@ public class LocalServer {
         // The default SSL context may have been made before these settings: trust the same store.
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(trustStore);
-        SSLContext client = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext client = SSLContext.getInstance("TLS");
         client.init(null, tmf.getTrustManagers(), null);
         HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
     }

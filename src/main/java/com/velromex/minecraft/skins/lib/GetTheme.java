@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.opengl.GLES20;
 import android.os.Environment;
@@ -155,9 +154,10 @@ public class GetTheme {
     }
 
     /**
-     * The front view of a base64 PNG skin, drawn as ViewPagerTabDetail's front case draws it
-     * (head, body, arms, legs, then their second layer and the hat) and enlarged 8 times. Input
-     * that does not decode to a 64x32 or 64x64 skin gives a plain grey placeholder.
+     * The front view of a base64 PNG skin, with the pieces ViewPagerTabDetail's front case draws
+     * in the same places and order (head, arms, body, legs, their second layer, the hat last; a
+     * clear pixel leaves what is under it), enlarged 8 times. Input that does not decode to a
+     * 64x32 or 64x64 skin gives a plain grey placeholder.
      */
     public static Bitmap getFront(String base64Skin) {
         Bitmap bitmap = null;
@@ -172,27 +172,41 @@ public class GetTheme {
             character.eraseColor(Color.LTGRAY);
             return getResizedBitmap(character, 128, 256);
         }
-        Canvas canvas = new Canvas(character);
-        Bitmap rArmFront = Bitmap.createBitmap(bitmap, 44, 20, 4, 12);
-        Bitmap rLegFront = Bitmap.createBitmap(bitmap, 4, 20, 4, 12);
-        canvas.drawBitmap(Bitmap.createBitmap(bitmap, 8, 8, 8, 8), 4, 0, null);
-        canvas.drawBitmap(rArmFront, 0, 8, null);
-        canvas.drawBitmap(Bitmap.createBitmap(bitmap, 20, 20, 8, 12), 4, 8, null);
-        canvas.drawBitmap(rLegFront, 4, 20, null);
+        int[] front = new int[16 * 32];
+        drawPart(front, bitmap, 8, 8, 8, 8, 4, 0, false);
+        drawPart(front, bitmap, 44, 20, 4, 12, 0, 8, false);
+        drawPart(front, bitmap, 20, 20, 8, 12, 4, 8, false);
+        drawPart(front, bitmap, 4, 20, 4, 12, 4, 20, false);
         if (bitmap.getHeight() > 32) {
-            canvas.drawBitmap(Bitmap.createBitmap(bitmap, 44, 36, 4, 12), 0, 8, null);
-            canvas.drawBitmap(Bitmap.createBitmap(bitmap, 20, 36, 8, 12), 4, 8, null);
-            canvas.drawBitmap(Bitmap.createBitmap(bitmap, 36, 52, 4, 12), 12, 8, null);
-            canvas.drawBitmap(Bitmap.createBitmap(bitmap, 52, 52, 4, 12), 12, 8, null);
-            canvas.drawBitmap(Bitmap.createBitmap(bitmap, 20, 52, 4, 12), 8, 20, null);
-            canvas.drawBitmap(Bitmap.createBitmap(bitmap, 4, 52, 4, 12), 8, 20, null);
-            canvas.drawBitmap(Bitmap.createBitmap(bitmap, 4, 36, 4, 12), 4, 20, null);
+            drawPart(front, bitmap, 44, 36, 4, 12, 0, 8, false);
+            drawPart(front, bitmap, 20, 36, 8, 12, 4, 8, false);
+            drawPart(front, bitmap, 36, 52, 4, 12, 12, 8, false);
+            drawPart(front, bitmap, 52, 52, 4, 12, 12, 8, false);
+            drawPart(front, bitmap, 20, 52, 4, 12, 8, 20, false);
+            drawPart(front, bitmap, 4, 52, 4, 12, 8, 20, false);
+            drawPart(front, bitmap, 4, 36, 4, 12, 4, 20, false);
         } else {
-            canvas.drawBitmap(FlipHorizonalBitmap(rArmFront), 12, 8, null);
-            canvas.drawBitmap(FlipHorizonalBitmap(rLegFront), 8, 20, null);
+            drawPart(front, bitmap, 44, 20, 4, 12, 12, 8, true);
+            drawPart(front, bitmap, 4, 20, 4, 12, 8, 20, true);
         }
-        canvas.drawBitmap(Bitmap.createBitmap(bitmap, 40, 8, 8, 8), 4, 0, null);
+        drawPart(front, bitmap, 40, 8, 8, 8, 4, 0, false);
+        character.setPixels(front, 0, 16, 0, 0, 16, 32);
         return getResizedBitmap(character, 128, 256);
+    }
+
+    /**
+     * Puts the w x h piece at x,y of the skin (mirrored when flip) onto the 16-wide front at
+     * left,top.
+     */
+    private static void drawPart(int[] front, Bitmap skin, int x, int y, int w, int h, int left, int top, boolean flip) {
+        int[] part = new int[w * h];
+        skin.getPixels(part, 0, w, x, y, w, h);
+        if (flip)
+            part = flipPixels(part, w, h);
+        for (int j = 0; j < h; j++)
+            for (int i = 0; i < w; i++)
+                if (Color.alpha(part[j * w + i]) != 0)
+                    front[(top + j) * 16 + left + i] = part[j * w + i];
     }
 
     /**

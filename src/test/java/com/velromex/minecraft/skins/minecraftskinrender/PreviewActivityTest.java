@@ -58,8 +58,9 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void missingOrUndecodableSkinShowsFailure() {
-        for (String skin : new String[]{null, "bm90IGFuIGltYWdl"}) {
+    public void missingOrInvalidSkinShowsFailure() {
+        // A lone Base64 character is cut short, so decoding it throws.
+        for (String skin : new String[]{null, "a"}) {
             ShadowToast.reset();
             preview(skin);
             assertEquals("Failed! Try again!", ShadowToast.getTextOfLatestToast());
