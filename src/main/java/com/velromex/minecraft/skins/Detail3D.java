@@ -44,6 +44,7 @@ import com.velromex.minecraft.skins.utils.MinecraftUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -167,11 +168,18 @@ public class Detail3D extends AppCompatAdsActivity {
     }
 
     /**
+     * The skin in image as it is stored.
+     */
+    private Bitmap decodeImage() {
+        byte[] decodedString = Base64.decode(image, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+    }
+
+    /**
      * The skin in image as the renderer takes it: a 64x32 skin is converted to 64x64.
      */
     private Bitmap decodeSkin() {
-        byte[] decodedString = Base64.decode(image, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+        Bitmap bitmap = decodeImage();
         if (bitmap.getHeight() == 32) {
             bitmap = GetTheme.changeBitmap64(bitmap);
         }
@@ -318,18 +326,24 @@ public class Detail3D extends AppCompatAdsActivity {
     }
 
     public void share(View v) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            insertDummyWrapper(REQUEST_CODE_SHARE);
+        insertDummyWrapper(REQUEST_CODE_SHARE);
+    }
+
+    /**
+     * Shares or saves the skin (request), first asking for the storage permission where it is
+     * asked for at run time and not granted yet.
+     */
+    private void insertDummyWrapper(int request) {
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, request);
         } else {
-            shareMineCraft();
+            runRequest(request);
         }
     }
 
-    private void insertDummyWrapper(int request) {
-        int hasWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWritePermission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, request);
-        } else if (request == REQUEST_CODE_SHARE) {
+    private void runRequest(int request) {
+        if (request == REQUEST_CODE_SHARE) {
             shareMineCraft();
         } else {
             saveMineCraft();
@@ -340,11 +354,7 @@ public class Detail3D extends AppCompatAdsActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE_SHARE || requestCode == REQUEST_CODE_SAVE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (requestCode == REQUEST_CODE_SHARE) {
-                    shareMineCraft();
-                } else {
-                    saveMineCraft();
-                }
+                runRequest(requestCode);
             } else {
                 Toast.makeText(this, "Failed", Toast.LENGTH_SHORT).show();
             }
@@ -368,52 +378,56 @@ public class Detail3D extends AppCompatAdsActivity {
     }
 
     public void play(View v) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            insertDummyWrapper(REQUEST_CODE_SAVE);
-        } else {
-            saveMineCraft();
+        insertDummyWrapper(REQUEST_CODE_SAVE);
+    }
+
+    /**
+     * Writes bitmap as the PNG file fileName in the folder path (made when missing), in place of
+     * an earlier file of that name. Returns the file, or null when it could not be made.
+     */
+    private File savePng(Bitmap bitmap, String path, String fileName) throws IOException {
+        File myDir = new File(path);
+        boolean res = true;
+        if (!myDir.exists()) {
+            res = myDir.mkdirs();
         }
+        if (res) {
+            File file = new File(path, fileName);
+            if (file.exists()) {
+                res = file.delete();
+            }
+            if (res && file.createNewFile()) {
+                OutputStream fOut = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+                fOut.close();
+                return file;
+            }
+        }
+        return null;
     }
 
     private void saveMineCraft() {
-        byte[] decodedString = Base64.decode(image, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+        Bitmap bitmap = decodeImage();
         try {
             String path = Environment.getExternalStorageDirectory() + File.separator +
                     "games" + File.separator + "com.mojang" + File.separator + "minecraftpe";
-            File myDir = new File(path);
-            boolean res = true;
-            if (!myDir.exists()) {
-                res = myDir.mkdirs();
-            }
-            if (res) {
-                File file = new File(path, "custom.png");
-                if (file.exists()) {
-                    res = file.delete();
-                }
-                if (res && file.createNewFile()) {
-                    OutputStream fOut = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                    fOut.flush();
-                    fOut.close();
-                    if (GetTheme.checkOptionsFile(name, check)) {
+            if (savePng(bitmap, path, "custom.png") != null && GetTheme.checkOptionsFile(name, check)) {
+                try {
+                    MinecraftUtils.killMinecraft(this);
+                } catch (Exception e) {}
+                try {
+                    Intent localIntent = getPackageManager().getLaunchIntentForPackage("com.mojang.minecraftpe");
+                    startActivity(localIntent);
+                } catch (Exception e) {
+                    try {
                         try {
-                            MinecraftUtils.killMinecraft(this);
-                        } catch (Exception e) {}
-                        try {
-                            Intent localIntent = getPackageManager().getLaunchIntentForPackage("com.mojang.minecraftpe");
-                            startActivity(localIntent);
-                        } catch (Exception e) {
-                            try {
-                                try {
-                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mojang.minecraftpe")));
-                                } catch (ActivityNotFoundException anfe) {
-                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.mojang.minecraftpe")));
-                                }
-                            } catch (Exception ee) {
-                                ee.printStackTrace();
-                            }
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mojang.minecraftpe")));
+                        } catch (ActivityNotFoundException anfe) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.mojang.minecraftpe")));
                         }
+                    } catch (Exception ee) {
+                        ee.printStackTrace();
                     }
                 }
             }
@@ -428,32 +442,17 @@ public class Detail3D extends AppCompatAdsActivity {
             @Override
             public void onBitmapReady(Bitmap bitmap) {
                 try {
-                    String path = Environment.getExternalStorageDirectory().toString();
-                    File myDir = new File(path);
-                    boolean res = true;
-                    if (!myDir.exists()) {
-                        res = myDir.mkdirs();
-                    }
-                    if (res) {
-                        File file = new File(path, "temporary_file.png");
-                        if (file.exists()) {
-                            res = file.delete();
-                        }
-                        if (res && file.createNewFile()) {
-                            String shareBody = "Skins For minecraft editor for Android, click below link to download\n" +
-                                    "market://details?id=" + getPackageName();
-                            OutputStream fOut = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                            fOut.flush();
-                            fOut.close();
-                            Intent localIntent = new Intent();
-                            localIntent.setAction(Intent.ACTION_SEND);
-                            localIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                            localIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-                            localIntent.setType("image/png");
-                            localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            startActivity(Intent.createChooser(localIntent, "Share Skin"));
-                        }
+                    File file = savePng(bitmap, Environment.getExternalStorageDirectory().toString(), "temporary_file.png");
+                    if (file != null) {
+                        String shareBody = "Skins For minecraft editor for Android, click below link to download\n" +
+                                "market://details?id=" + getPackageName();
+                        Intent localIntent = new Intent();
+                        localIntent.setAction(Intent.ACTION_SEND);
+                        localIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                        localIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                        localIntent.setType("image/png");
+                        localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        startActivity(Intent.createChooser(localIntent, "Share Skin"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -469,8 +468,7 @@ public class Detail3D extends AppCompatAdsActivity {
      * Opens the flat views (front, back, left, right) of the skin shown.
      */
     private void openDetail() {
-        byte[] decodedString = Base64.decode(image, Base64.DEFAULT);
-        Detail.bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+        Detail.bitmap = decodeImage();
         Intent intent = new Intent(this, Detail.class);
         intent.putExtra("name", name);
         startActivity(intent);
@@ -538,17 +536,15 @@ public class Detail3D extends AppCompatAdsActivity {
         updateResult();
     }
 
-    private void showDialogBuy() {
+    /**
+     * Asks a question (title may be null) with OK, which runs ok, and Cancel.
+     */
+    private void showDialog(String title, int messageId, DialogInterface.OnClickListener ok) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(true);
-        builder.setTitle("Skins: " + name + " - " + coin + " $");
-        builder.setMessage(getResources().getString(R.string.title_buyskin));
-        builder.setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                buySuccess();
-            }
-        });
+        builder.setTitle(title);
+        builder.setMessage(getResources().getString(messageId));
+        builder.setNegativeButton(android.R.string.ok, ok);
         builder.setPositiveButton(android.R.string.cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -559,11 +555,17 @@ public class Detail3D extends AppCompatAdsActivity {
         builder.create().show();
     }
 
+    private void showDialogBuy() {
+        showDialog("Skins: " + name + " - " + coin + " $", R.string.title_buyskin, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                buySuccess();
+            }
+        });
+    }
+
     private void showDialogDelete() {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setCancelable(true);
-        builder.setMessage(getResources().getString(R.string.question_delete));
-        builder.setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+        showDialog(null, R.string.question_delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // With "id_post" sent, id is the row id; otherwise it is the post id.
@@ -579,14 +581,6 @@ public class Detail3D extends AppCompatAdsActivity {
                 finish();
             }
         });
-        builder.setPositiveButton(android.R.string.cancel,
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                });
-        builder.create().show();
     }
 
     @Override

@@ -57,16 +57,31 @@ public class MapsDetailActivity extends AppCompatActivity {
             finish();
         } else if (item.getItemId() == R.id.download) {
             // The same link and path as the row's download button.
-            Document document = Jsoup.parse(content);
-            String Url = document.select("p[style=text-align: center] a").attr("href");
-            if (Url.isEmpty()) {
-                Url = document.select("p[style=text-align: center;] a").attr("href");
-            }
-            String pathFile = Environment.getExternalStorageDirectory() + File.separator + "velromex.net" + File.separator + Url.substring(Url.lastIndexOf('/') + 1, Url.length());
-            MapsActivity ins = MapsActivity.getInstance();
+            String Url = link(Jsoup.parse(content));
+            String pathFile = Environment.getExternalStorageDirectory() + File.separator + folder() + File.separator + Url.substring(Url.lastIndexOf('/') + 1, Url.length());
+            CategoryTabsActivity ins = downloads();
             ins.settingDownload(title, Url, pathFile);
             ins.downloadSkin();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** The link of the file to download, in the content. */
+    protected String link(Document document) {
+        String Url = document.select("p[style=text-align: center] a").attr("href");
+        if (Url.isEmpty()) {
+            Url = document.select("p[style=text-align: center;] a").attr("href");
+        }
+        return Url;
+    }
+
+    /** The folder on external storage the file is saved in. */
+    protected String folder() {
+        return "velromex.net";
+    }
+
+    /** The shared instance that runs the download. */
+    protected CategoryTabsActivity downloads() {
+        return MapsActivity.getInstance();
     }
 }

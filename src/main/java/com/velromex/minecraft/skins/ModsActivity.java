@@ -1,55 +1,18 @@
 package com.velromex.minecraft.skins;
 
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.util.Log;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Toast;
-
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
-import com.velromex.minecraft.skins.lib.GetTheme;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The mod categories of the database's "mods" node as tabs: ModsTabFragment for the first,
  * ModsTab2Fragment for the others. The shared instance also runs the downloads of the tabs and
  * of ModsDetailActivity.
  */
-public class ModsActivity extends AppCompatActivity {
+public class ModsActivity extends CategoryTabsActivity {
     private static ModsActivity mInstance;
 
-    private ViewPager viewPager;
-    private List<Fragment> tabs = new ArrayList<>();
-    private List<String> titles = new ArrayList<>();
-
-    private String title, url, pathFile;
-
-    public interface YourFragmentInterface {
-        void fragmentBecameVisible();
+    public ModsActivity() {
+        super("mods", "mods", R.string.mods_title);
     }
 
     public static synchronized ModsActivity getInstance() {
@@ -58,190 +21,12 @@ public class ModsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         mInstance = this;
-        setTheme(GetTheme.getTheme(InitClass.theme));
-        setContentView(R.layout.activity_maps);
-        if (getSupportActionBar() != null)
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(getString(R.string.mods_title));
-
-        viewPager = (ViewPager) findViewById(R.id.maps_pager);
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                // The tab reloads each time it is shown, once the pager has made its view.
-                if (tabs.get(position).getView() != null)
-                    ((YourFragmentInterface) tabs.get(position)).fragmentBecameVisible();
-            }
-        });
-
-        // One tab per child of "mods", in key order; its key is the tab's "type".
-        FirebaseDatabase.getInstance().getReference().child("mods").addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                for (DataSnapshot category : dataSnapshot.getChildren()) {
-                    Fragment fragment = tabs.isEmpty() ? new ModsTabFragment() : new ModsTab2Fragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("type", category.getKey());
-                    bundle.putInt("position", tabs.size());
-                    fragment.setArguments(bundle);
-                    tabs.add(fragment);
-                    titles.add(category.getKey().replace('-', ' '));
-                }
-                viewPager.setAdapter(new TabAdapter(getSupportFragmentManager()));
-                ((TabLayout) findViewById(R.id.maps_tabs)).setupWithViewPager(viewPager);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-                Log.w("mods", "categories:onCancelled", databaseError.toException());
-            }
-        });
-    }
-
-    /**
-     * The pager tells a tab that it is shown (setUserVisibleHint) before the tab's view is made,
-     * and the tab then loads into that view; so the shown tab is told only after finishUpdate has
-     * made the views.
-     */
-    private class TabAdapter extends FragmentPagerAdapter {
-        private int shownPosition;
-        private Object shown;
-
-        TabAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return tabs.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return tabs.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return titles.get(position);
-        }
-
-        @Override
-        public void setPrimaryItem(ViewGroup container, int position, Object object) {
-            shownPosition = position;
-            shown = object;
-        }
-
-        @Override
-        public void finishUpdate(ViewGroup container) {
-            super.finishUpdate(container);
-            if (shown != null)
-                super.setPrimaryItem(container, shownPosition, shown);
-        }
-    }
-
-    /** Loads the tab again, after InternetError's retry. */
-    public void loadTab(int position) {
-        ((YourFragmentInterface) tabs.get(position)).fragmentBecameVisible();
-    }
-
-    /**
-     * InternetError goes over the tab at position, a second later (the tab may still be making
-     * its view), so the other tabs stay usable. It replaces an earlier one over that tab, as a tab
-     * shown for the first time loads twice.
-     */
-    public void openFragmentErrorInternet(final int position) {
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                View page = tabs.get(position).getView();
-                if (page.getId() == View.NO_ID)
-                    page.setId(ViewCompat.generateViewId());
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                InternetError fragment = new InternetError();
-                Bundle bundle = new Bundle();
-                bundle.putInt("position", position);
-                fragment.setArguments(bundle);
-                fragmentTransaction.replace(page.getId(), fragment, "INTERNET_ERROR");
-                fragmentTransaction.commit();
-            }
-        }, 1000);
-    }
-
-    public void settingDownload(String title, String url, String pathFile) {
-        this.title = title;
-        this.url = url;
-        this.pathFile = pathFile;
-    }
-
-    /**
-     * Downloads url to pathFile with a progress dialog, then says where the file was saved or
-     * that the download failed (as it does for an empty link).
-     */
-    public void downloadSkin() {
-        final String title = this.title, url = this.url, pathFile = this.pathFile;
-        new AsyncTask<Void, Integer, Boolean>() {
-            private ProgressDialog dialog;
-
-            @Override
-            protected void onPreExecute() {
-                dialog = new ProgressDialog(ModsActivity.this);
-                dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                dialog.setMessage(getString(R.string.maps_downloading, title));
-                dialog.setIndeterminate(true);
-                dialog.setCanceledOnTouchOutside(false);
-                dialog.show();
-            }
-
-            @Override
-            protected Boolean doInBackground(Void... params) {
-                try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    InputStream in = connection.getInputStream();
-                    int length = connection.getContentLength();
-                    File file = new File(pathFile);
-                    file.getParentFile().mkdirs();
-                    OutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    long total = 0;
-                    int count;
-                    while ((count = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, count);
-                        total += count;
-                        if (length > 0)
-                            publishProgress((int) (total * 100 / length));
-                    }
-                    out.close();
-                    in.close();
-                    return true;
-                } catch (IOException e) {
-                    Log.w("download", "Could not download " + url, e);
-                    return false;
-                }
-            }
-
-            @Override
-            protected void onProgressUpdate(Integer... values) {
-                dialog.setIndeterminate(false);
-                dialog.setProgress(values[0]);
-            }
-
-            @Override
-            protected void onPostExecute(Boolean saved) {
-                dialog.dismiss();
-                Toast.makeText(ModsActivity.this, saved ? getString(R.string.maps_download_saved, pathFile)
-                        : getString(R.string.maps_download_failed, title), Toast.LENGTH_LONG).show();
-            }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
+    protected Fragment newTab(int position) {
+        return position == 0 ? new ModsTabFragment() : new ModsTab2Fragment();
     }
 }
