@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.text.Spanned;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
@@ -40,11 +42,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SkinListTest {
 
+    /** The thread other than the main one that last ran an AsyncTask. */
+    private volatile Thread reader;
+
     @Before
     public void runTasksInPlace() {
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             @Override
             public void execute(Runnable r) {
+                if (Looper.myLooper() != getMainLooper())
+                    reader = Thread.currentThread();
                 r.run();
             }
         });
@@ -104,7 +111,13 @@ public class SkinListTest {
         String skin = redHeadSkin();
         for (int i = 1; i <= 25; i++)
             add(bookmarks, "Skin " + i, skin);
-        Bookmark screen = Robolectric.buildActivity(Bookmark.class).setup().get();
+        ActivityController<Bookmark> controller = Robolectric.buildActivity(Bookmark.class).create();
+        // Bookmarks reads its first page and adds its scroll listener on a thread of its own. Let
+        // that thread end before the window's first frame, so no layout sees a part of the page.
+        for (int i = 0; i < 500 && reader == null; i++)
+            Thread.sleep(10);
+        reader.join();
+        Bookmark screen = controller.start().postCreate(null).resume().visible().get();
         waitForRows(Bookmark.list, 20);
         assertEquals(20, Bookmark.list.size());
         assertEquals("Skin 25", Bookmark.list.get(0).getName());
