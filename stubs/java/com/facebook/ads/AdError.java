@@ -3,12 +3,8 @@
 package com.facebook.ads;
 
 public class AdError {
-    public static final AdError NO_FILL = new AdError(1001, "No Fill");
-    private final int errorCode;
-    private final String errorMessage;
+    static final AdError NO_FILL = new AdError();
 
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
+    private AdError() {
     }
 }

@@ -1,14 +1,9 @@
 // Stand-in for Facebook Audience Network's AdSettings (audience-network-sdk, not served by any
-// registry): test devices are only recorded.
+// registry): there is no ad network here, so a test device changes nothing.
 package com.facebook.ads;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class AdSettings {
-    private static final Set<String> testDevices = new HashSet<>();
 
     public static void addTestDevice(String deviceIdHash) {
-        testDevices.add(deviceIdHash);
     }
 }

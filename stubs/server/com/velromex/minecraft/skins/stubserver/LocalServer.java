@@ -39,12 +39,12 @@ import javax.net.ssl.TrustManagerFactory;
  * start() points the JVM's proxy and trust-store settings at it, so the app's URLs stay as they are.
  */
 public class LocalServer {
-    public static final String SKIN_HOST = "skinserver.example";
-    public static final String SITE_HOST = "minecraftpocket-servers.com";
+    private static final String SKIN_HOST = "skinserver.example";
+    private static final String SITE_HOST = "minecraftpocket-servers.com";
     private static final String PASSWORD = "localserver";
     private static LocalServer instance;
 
-    public final int port;
+    private final int port;
     private final File data;
     private SSLContext tls;
 
@@ -54,7 +54,7 @@ public class LocalServer {
     }
 
     /** Starts the server once per JVM (again only in a new JVM) and sets the proxy settings to it. */
-    public static synchronized LocalServer start() {
+    public static synchronized void start() {
         try {
             String running = System.getProperty("localserver.port");
             if (instance == null && running != null) {
@@ -75,7 +75,6 @@ public class LocalServer {
             System.setProperty("https.proxyHost", host);
             System.setProperty("https.proxyPort", port);
             System.clearProperty("http.nonProxyHosts");
-            return instance;
         } catch (Exception e) {
             throw new IllegalStateException("local server did not start", e);
         }

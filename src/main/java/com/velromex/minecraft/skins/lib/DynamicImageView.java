@@ -11,10 +11,6 @@ import android.widget.ImageView;
  */
 public class DynamicImageView extends ImageView {
 
-    public DynamicImageView(Context context) {
-        super(context);
-    }
-
     public DynamicImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,10 +12,6 @@ import android.widget.ImageView;
 public class FloatingActionImageView extends ImageView {
     private final Path circle = new Path();
 
-    public FloatingActionImageView(Context context) {
-        super(context);
-    }
-
     public FloatingActionImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

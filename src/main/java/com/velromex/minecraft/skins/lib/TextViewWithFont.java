@@ -11,22 +11,8 @@ import android.widget.TextView;
 public class TextViewWithFont extends TextView {
     private static Typeface face;
 
-    public TextViewWithFont(Context context) {
-        super(context);
-        init(context);
-    }
-
     public TextViewWithFont(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public TextViewWithFont(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
-    private void init(Context context) {
         if (face == null)
             face = Typeface.createFromAsset(context.getApplicationContext().getAssets(), "fonts/font.ttf");
         setTypeface(face);

@@ -17,10 +17,6 @@ public class SkinGLSurfaceView extends GLSurfaceView {
     private float mPreviousX;
     private float mPreviousY;
 
-    public SkinGLSurfaceView(Context context) {
-        super(context);
-    }
-
     public SkinGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,16 +10,8 @@ import android.widget.ImageButton;
  */
 public class ColorButton extends ImageButton {
 
-    public ColorButton(Context context) {
-        super(context);
-    }
-
     public ColorButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ColorButton(Context context, AttributeSet attrs, int style) {
-        super(context, attrs, style);
     }
 
     public void setCurrentColor(int color) {
