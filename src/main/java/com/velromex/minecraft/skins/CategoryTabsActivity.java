@@ -1,14 +1,20 @@
 package com.velromex.minecraft.skins;
 
+import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -41,6 +47,7 @@ import java.util.List;
  * tabs and of the screens opened from them.
  */
 public abstract class CategoryTabsActivity extends AppCompatActivity {
+    private static final int REQUEST_CODE_DOWNLOAD = 1;
     private final String node, tag;
     private final int titleId;
 
@@ -188,9 +195,15 @@ public abstract class CategoryTabsActivity extends AppCompatActivity {
 
     /**
      * Downloads url to pathFile with a progress dialog, then says where the file was saved or
-     * that the download failed (as it does for an empty link).
+     * that the download failed (as it does for an empty link). The storage permission is asked
+     * for first where it is asked at run time; the download goes on when it is granted.
      */
     public void downloadSkin() {
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_DOWNLOAD);
+            return;
+        }
         final String title = this.title, url = this.url, pathFile = this.pathFile;
         new AsyncTask<Void, Integer, Boolean>() {
             private ProgressDialog dialog;
@@ -245,6 +258,17 @@ public abstract class CategoryTabsActivity extends AppCompatActivity {
                         : getString(R.string.maps_download_failed, title), Toast.LENGTH_LONG).show();
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode != REQUEST_CODE_DOWNLOAD) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            downloadSkin();
+        } else {
+            Toast.makeText(this, "Failed", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.velromex.minecraft.skins.database.BookmarkModel;
 import com.velromex.minecraft.skins.database.MySkinModel;
 import com.velromex.minecraft.skins.lib.GetTheme;
 import com.velromex.minecraft.skins.lib.TextViewWithFont;
+import com.velromex.minecraft.skins.minecraftskinrender.MinecraftCharacter;
 import com.velromex.minecraft.skins.minecraftskinrender.MinecraftSkinRenderer;
 import com.velromex.minecraft.skins.minecraftskinrender.SkinGLSurfaceView;
 import com.velromex.minecraft.skins.minecraftskinrender.SkinRender;
@@ -120,6 +121,7 @@ public class Detail3D extends AppCompatAdsActivity {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         // The extras are put by ItemAdapter: "id" is the post id when there is one, and "id_post"
@@ -199,7 +201,13 @@ public class Detail3D extends AppCompatAdsActivity {
             buy.setVisibility(View.VISIBLE);
         }
         supportInvalidateOptionsMenu();
-        check = !SkinRender.isSteveSkin(bitmap);
+        boolean slim = !SkinRender.isSteveSkin(bitmap);
+        if (slim != check) {
+            // The renderer draws the model of the skin shown: slim or classic arms.
+            check = slim;
+            mRenderer.mCharacter = new MinecraftCharacter(check);
+            mRenderer.mCharacter.SetRunning(true);
+        }
         mRenderer.updateTexture(bitmap);
         updateResult();
     }
@@ -364,14 +372,16 @@ public class Detail3D extends AppCompatAdsActivity {
     }
 
     public void edit(View v) {
+        // Edit is offered for a skin saved in My skins (the bottom bar shows): the editor updates
+        // its row, and the user may upload it.
+        boolean saved = bot.getVisibility() == View.VISIBLE;
         Intent intent = new Intent(this, EditorActivity.class);
         intent.putExtra("skin_edit", image);
         intent.putExtra("name", name);
         intent.putExtra("id", id);
-        intent.putExtra("type", type);
+        intent.putExtra("type", saved ? 1 : type);
         intent.putExtra("sex", check ? "Female" : "Male");
-        // A saved skin without a post id was made by the user, who may upload it.
-        if (type == 1 && idPost > 0) {
+        if (saved) {
             intent.putExtra("enable_upload", "1");
         }
         startActivityForResult(intent, 1);

@@ -118,6 +118,7 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         String data = getIntent().getDataString();
@@ -302,7 +303,7 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
         intent.putExtra("skin_edit", image);
         intent.putExtra("name", name);
         intent.putExtra("id", id);
-        intent.putExtra("type", type);
+        intent.putExtra("type", bot.getVisibility() == View.VISIBLE ? 1 : type);
         startActivityForResult(intent ,1 );
 
     }
@@ -467,7 +468,7 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
         contentValues.put("id_post", id);
         contentValues.put("name", name);
         contentValues.put("url", image);
-        id = mySkinModel.insert(contentValues);
+        mySkinModel.insert(contentValues);
         bot.setVisibility(View.VISIBLE);
         buy.setVisibility(View.GONE);
     }

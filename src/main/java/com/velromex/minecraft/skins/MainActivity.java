@@ -3,11 +3,13 @@ package com.velromex.minecraft.skins;
 import android.app.Activity;
 import android.app.Application;
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.SearchRecentSuggestions;
@@ -59,6 +61,8 @@ public class MainActivity extends AppCompatAdsActivity {
     private ItemAdapter adapter;
     private SkinModel skinModel;
     private AccountModel accountModel;
+    /** Runs this screen's "load more" timer, dropped with the screen. */
+    private final Handler handler = new Handler();
 
     public static synchronized MainActivity getInstance() {
         return instance;
@@ -71,6 +75,24 @@ public class MainActivity extends AppCompatAdsActivity {
         if (launched != getApplication()) {
             launched = getApplication();
             RateThisApp.onStart(this);
+            RateThisApp.setCallback(new RateThisApp.Callback() {
+                @Override
+                public void onNoClicked() {
+                }
+
+                // "Rate now" opens the app's store page, or its web page when no store app answers.
+                @Override
+                public void onYesClicked(int starCount) {
+                    String id = launched.getPackageName();
+                    try {
+                        launched.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id))
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    } catch (ActivityNotFoundException e) {
+                        launched.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + id))
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    }
+                }
+            });
         }
         setTheme(GetTheme.getTheme(InitClass.theme));
         setContentView(R.layout.activity_main);
@@ -110,7 +132,7 @@ public class MainActivity extends AppCompatAdsActivity {
                     adapter.notifyItemInserted(list.size() - 1);
                     loadingMore = true;
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             list.remove(list.size() - 1);
@@ -133,6 +155,13 @@ public class MainActivity extends AppCompatAdsActivity {
             needUpdateTheme = false;
             recreate();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The timer edits the static list, which a newer home screen has replaced by then.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -158,6 +187,8 @@ public class MainActivity extends AppCompatAdsActivity {
                     Intent intent = new Intent(this, ReceiverActivity.class);
                     intent.putExtra("update", "ok");
                     startActivity(intent);
+                    // The download ends in a new home screen; this one goes.
+                    finish();
                 } else {
                     openFragmentErrorInternet(-1);
                 }

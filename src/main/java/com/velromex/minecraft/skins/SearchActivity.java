@@ -27,7 +27,7 @@ import org.json.JSONException;
 
 public class SearchActivity extends AppCompatActivity {
     /**
-     * The list is static, so it is shared across instances and outlives this activity. loadData
+     * The list is static, so Detail3D can walk it; each visit starts a new one. loadData
      * clears it before each first page.
      */
     public static ArrayList<ItemList> list = new ArrayList<>();
@@ -67,6 +67,7 @@ public class SearchActivity extends AppCompatActivity {
         }
         querySearch = getIntent().getStringExtra("query");
         setTitle(querySearch);
+        list = new ArrayList<>();
         setupList();
     }
 

@@ -38,8 +38,8 @@ public class TopActivity extends AppCompatAdsActivity {
     private static TopActivity inst;
     public int countRefresh;
     /**
-     * Static, so every instance and the adapter share one list. A null entry is the "loading more"
-     * placeholder row.
+     * Static, so Detail3D can walk it; each visit starts a new one. A null entry is the "loading
+     * more" placeholder row.
      */
     public static ArrayList<ItemList> list = new ArrayList<>();
     private ItemAdmobAdapter adapter;
@@ -79,6 +79,7 @@ public class TopActivity extends AppCompatAdsActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.top));
         emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        list = new ArrayList<>();
         swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
         lvMsg = (RecyclerView) findViewById(R.id.lvMsg);
 

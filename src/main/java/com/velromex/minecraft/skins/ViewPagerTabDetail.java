@@ -165,8 +165,8 @@ public class ViewPagerTabDetail extends Fragment {
         // height from 33 to 63 therefore makes Bitmap.createBitmap throw IllegalArgumentException.
         if(heightBitmap>32){
             /**Body*/
-            bodyBack = Bitmap.createBitmap(bitmap,28,20,wH,hL);
-            bodyLeft = Bitmap.createBitmap(bitmap,36,20,wL,hL);
+            bodyBack = Bitmap.createBitmap(bitmap,32,20,wH,hL);
+            bodyLeft = Bitmap.createBitmap(bitmap,28,20,wL,hL);
 
             /**Right Leg*/
             rLeg2Top = Bitmap.createBitmap(bitmap,wL,32,wL,wL);
@@ -179,8 +179,8 @@ public class ViewPagerTabDetail extends Fragment {
             /**Jacket*/
             JacketRight = Bitmap.createBitmap(bitmap,16,36,wL,hL);
             JacketFront = Bitmap.createBitmap(bitmap,20,36,wH,hL);
-            JacketBack = Bitmap.createBitmap(bitmap,28,36,wH,hL);
-            JacketLeft = Bitmap.createBitmap(bitmap,36,36,wL,hL);
+            JacketBack = Bitmap.createBitmap(bitmap,32,36,wH,hL);
+            JacketLeft = Bitmap.createBitmap(bitmap,28,36,wL,hL);
             JacketTop = Bitmap.createBitmap(bitmap, 20,32,wH,wL);
             JacketBottom = Bitmap.createBitmap(bitmap, 28,32,wH,wL);
 
@@ -233,7 +233,7 @@ public class ViewPagerTabDetail extends Fragment {
 
         // Width is arm + body + arm = 4 + 8 + 4 = 16. A new ARGB_8888 bitmap starts fully
         // transparent, so any cell not drawn stays clear.
-        Bitmap character = Bitmap.createBitmap(16, 30, Bitmap.Config.ARGB_8888);
+        Bitmap character = Bitmap.createBitmap(16, 32, Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(character);
 
         /** 1 = back, 2 = left side, 3 = right side, otherwise front */
@@ -329,13 +329,13 @@ public class ViewPagerTabDetail extends Fragment {
                 break;
         }
 
-        // Adds a 2-pixel transparent border on every side: 16 + 2 + 2 = 20 wide and 30 + 2 + 2 =
-        // 34 tall.
-        Bitmap newBitmap = Bitmap.createBitmap(20, 34, Bitmap.Config.ARGB_8888);
+        // Adds a 2-pixel transparent border on every side: 16 + 2 + 2 = 20 wide and 32 + 2 + 2 =
+        // 36 tall.
+        Bitmap newBitmap = Bitmap.createBitmap(20, 36, Bitmap.Config.ARGB_8888);
         Canvas nCanvas = new Canvas(newBitmap);
         nCanvas.drawBitmap(character, 2, 2, null);
 
-        chosenImageView.setImageBitmap(GetTheme.getResizedBitmap(newBitmap,900,1500));
+        chosenImageView.setImageBitmap(GetTheme.getResizedBitmap(newBitmap,900,1620));
 
         return view;
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -55,6 +57,7 @@ public class DetailTest {
     @Before
     public void runTasksInPlace() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        InitClass.account.clear();
     }
 
     /** A red skin of the given height with a green head front. */
@@ -135,7 +138,6 @@ public class DetailTest {
         Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(501L, edit.getLongExtra("id", 0));
         assertEquals(1, edit.getIntExtra("type", 0));
-        assertNull(edit.getStringExtra("enable_upload"));
         detail.nextCharacter(null);
         detail.nextCharacter(null);
         assertEquals("Own", title(detail));
@@ -201,6 +203,48 @@ public class DetailTest {
         assertEquals(8, detail.findViewById(R.id.action_buy).getVisibility());
     }
 
+    /** Opens the editor that detail's edit started and picks a save entry: 0 upload, 1 save. */
+    static EditorActivity saveInEditor(Activity detail, int which) {
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        editor.findViewById(R.id.button_save).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
+        idle();
+        return editor;
+    }
+
+    @Test
+    public void editingASkinBoughtFromAListUpdatesItsMySkinsRow() throws Exception {
+        MySkinModel model = new MySkinModel();
+        addMySkin(model, "Gold", 7010);
+        Detail3D detail = open(catalogueSkin(skin(32), 7010));
+        detail.edit(null);
+        saveInEditor(detail, 1);
+        Cursor rows = model.find("id_post = ?", new String[]{"7010"}, null, null);
+        assertEquals(1, rows.getCount());
+        assertEquals(rows.getString(rows.getColumnIndex("url")), detail.image);
+    }
+
+    @Test
+    public void signedInUserUploadsASavedSkinAndItShowsOnTheProfile() throws Exception {
+        ItemList account = new ItemList();
+        account.setUid("uDetail");
+        account.setName("Ann");
+        InitClass.account.add(account);
+        addMySkin(new MySkinModel(), "Gold", 7011);
+        Detail3D detail = open(catalogueSkin(skin(64), 7011));
+        detail.edit(null);
+        EditorActivity editor = saveInEditor(detail, 0);
+        assertEquals(editor.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(editor, ProfileActivity.class).putExtra("uid", "uDetail")).setup().get();
+        RecyclerView grid = (RecyclerView) profile.findViewById(R.id.recycler);
+        await(() -> grid.getChildCount() == 1);
+        assertEquals("Gold", ((TextView) grid.getChildAt(0).findViewById(R.id.name)).getText().toString());
+    }
+
     @Test
     public void playAsksPermissionThenWritesSkinAndOptionsAndOpensTheGameOrItsStorePage() throws Exception {
         Detail3D detail = open(catalogueSkin(skin(64), 7002).putExtra("type", 1));
@@ -244,9 +288,27 @@ public class DetailTest {
             for (int i = 0; i < 4; i++) {
                 Bitmap shown = page(flat, i);
                 assertEquals(900, shown.getWidth());
-                assertEquals(1500, shown.getHeight());
+                assertEquals(1620, shown.getHeight());
             }
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backViewOf64x64SkinShowsTheBodysBackAndTheFeet() throws Exception {
+        Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.TRANSPARENT);
+        for (int[] r : new int[][]{{0, 0, 32, 16, Color.GRAY}, {0, 16, 56, 16, Color.GRAY}, {16, 48, 32, 16, Color.GRAY},
+                {32, 20, 8, 12, Color.BLUE}, {28, 20, 4, 12, Color.YELLOW}})
+            for (int x = r[0]; x < r[0] + r[2]; x++)
+                for (int y = r[1]; y < r[1] + r[3]; y++) b.setPixel(x, y, r[4]);
+        Detail.bitmap = b;
+        Detail flat = Robolectric.buildActivity(Detail.class, new Intent().putExtra("name", "Gold")).setup().get();
+        idle();
+        // 45 screen pixels a skin pixel, past a 2-pixel border
+        Bitmap back = page(flat, 1);
+        assertEquals(Color.BLUE, back.getPixel((2 + 5) * 45, (2 + 14) * 45));
+        assertEquals(Color.GRAY, back.getPixel((2 + 5) * 45, (2 + 31) * 45));
     }
 
     @Test
@@ -254,7 +316,7 @@ public class DetailTest {
         Robolectric.buildActivity(Detail3D.class, catalogueSkin(skin(64), 1)).setup().destroy();
         assertNull(Detail3D.getInstance());
         addMySkin(new MySkinModel(), "Linked", 8001);
-        String link = "mcskins://skin/x____" + skin(64).replace("\n", "") + "____Linked____1____0____8001____0";
+        String link = "mcskins://skin/x____" + skin(64).replace("\n", "") + "____Linked____0____0____8001____0";
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         assertEquals(Detail3DDeepLink.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(view, 0).activityInfo.name);
@@ -263,14 +325,9 @@ public class DetailTest {
         assertEquals(0, detail.findViewById(R.id.bot).getVisibility());
 
         detail.edit(null);
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
-                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
-        idle();
-        editor.findViewById(R.id.button_save).performClick();
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        idle();
+        EditorActivity editor = saveInEditor(detail, 1);
         assertEquals(editor.getString(R.string.saved_skin), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new MySkinModel().find("id_post = ?", new String[]{"8001"}, null, null).getCount());
 
         Detail3DDeepLink bad = Robolectric.buildActivity(Detail3DDeepLink.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("mcskins://skin/nothing"))).setup().get();

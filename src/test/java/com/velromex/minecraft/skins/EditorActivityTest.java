@@ -170,13 +170,15 @@ public class EditorActivityTest {
         assertEquals(GRAY, px(21, 21));
         tap(16, 32, 5.5f, 9.5f);
         assertEquals(0, px(21, 21));
+        // the bucket fills the whole face, not only the cleared pixel tapped
         click(R.id.button_bucket);
-        tap(16, 32, 8.5f, 3.5f);
-        assertEquals(BLUE, px(8, 8));
-        assertEquals(BLUE, px(15, 15));
-        assertEquals(GRAY, px(0, 8));
+        tap(16, 32, 5.5f, 9.5f);
+        assertEquals(BLUE, px(21, 21));
+        assertEquals(BLUE, px(27, 31));
+        assertEquals(GRAY, px(19, 21));
         click(R.id.button_undo);
-        assertEquals(GRAY, px(8, 8));
+        assertEquals(0, px(21, 21));
+        assertEquals(GRAY, px(27, 31));
         click(R.id.button_undo);
         assertEquals(GRAY, px(21, 21));
         assertEquals(0, px(21, 37));

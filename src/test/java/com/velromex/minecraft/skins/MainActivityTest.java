@@ -113,6 +113,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void emptyHomeHandsOverToTheDownloadAndGoes() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(ReceiverActivity.class.getName(), next(main));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void downloadReplacesCatalogueWithProgressAndOfflineSaysSo() throws InterruptedException {
         addSkins("Old skin");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -221,6 +228,7 @@ public class MainActivityTest {
         dialog.findViewById(R.id.yes).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+        assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), shadowOf(app).getNextStartedActivity().getData());
         assertEquals(0, app.getSharedPreferences("RateThisApp", 0).getInt("rta_launch_times", 0));
 
         Robolectric.buildActivity(MainActivity.class).setup();

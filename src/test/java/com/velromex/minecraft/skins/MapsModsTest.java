@@ -1,7 +1,9 @@
 package com.velromex.minecraft.skins;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,6 +44,7 @@ import java.util.concurrent.Callable;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +58,7 @@ public class MapsModsTest {
     public void setUp() throws Exception {
         FirebaseDatabase.reset();
         LocalServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         db = new JSONObject(new String(Files.readAllBytes(new File(System.getProperty("stubs.dir"), "data/firebase.json").toPath()), "UTF-8"));
     }
 
@@ -88,9 +93,15 @@ public class MapsModsTest {
     }
 
     @Test
-    public void mapDownloadWritesLinkedFileUnderVelromexNet() throws Exception {
+    public void mapDownloadAsksForStorageThenWritesLinkedFileUnderVelromexNet() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MapsActivity maps = Robolectric.buildActivity(MapsActivity.class).setup().get();
         firstRows(maps).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.download).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(maps).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "velromex.net/dungeon-escape.zip").exists());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        maps.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         awaitSaved("velromex.net", "dungeon-escape.zip");
     }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -115,26 +116,30 @@ public class OnlineSkinsTest {
 
     @Test
     public void topOfflineShowsInternetErrorAndRetryLoads() throws Exception {
-        offlineThenRetry(Robolectric.buildActivity(TopActivity.class), () -> TopActivity.list);
+        offlineThenRetry(() -> Robolectric.buildActivity(TopActivity.class), () -> TopActivity.list);
     }
 
     @Test
     public void shuffleOfflineShowsInternetErrorAndRetryLoads() throws Exception {
-        offlineThenRetry(Robolectric.buildActivity(ShuffleActivity.class), () -> ShuffleActivity.list);
+        offlineThenRetry(() -> Robolectric.buildActivity(ShuffleActivity.class), () -> ShuffleActivity.list);
     }
 
     @Test
     public void searchOfflineShowsInternetErrorAndRetryLoads() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("query", "knight");
-        offlineThenRetry(Robolectric.buildActivity(SearchActivity.class, intent), () -> SearchActivity.list);
+        offlineThenRetry(() -> Robolectric.buildActivity(SearchActivity.class, intent), () -> SearchActivity.list);
     }
 
-    private void offlineThenRetry(org.robolectric.android.controller.ActivityController<? extends AppCompatActivity> controller,
+    /** A first visit loads; the next one, offline, shows the retry screen over no rows, and Retry loads. */
+    private void offlineThenRetry(Callable<ActivityController<? extends AppCompatActivity>> open,
                                   Callable<List<ItemList>> list) throws Exception {
+        ActivityController<? extends AppCompatActivity> first = open.call().setup();
+        await(() -> list.call().size() == 20);
+        first.pause().stop().destroy();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        AppCompatActivity activity = controller.setup().get();
+        AppCompatActivity activity = open.call().setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         final List<ItemList> rows = list.call();
         assertEquals(0, rows.size());

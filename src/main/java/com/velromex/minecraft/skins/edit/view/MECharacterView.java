@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
@@ -447,10 +446,9 @@ public class MECharacterView extends View {
                 }
                 break;
             case 5:
-                if (old != currentColor) {
-                    keep();
-                    fill(face, r, col, old);
-                }
+                // The setter fills the whole face.
+                keep();
+                face.setter.set(r, col, currentColor, true);
                 break;
         }
         invalidate();
@@ -465,26 +463,5 @@ public class MECharacterView extends View {
             kept = true;
         }
         back = true;
-    }
-
-    /**
-     * Paints the area of the face connected to (row, col) that has the colour target.
-     */
-    private void fill(Face face, int row, int col, int target) {
-        boolean[][] done = new boolean[face.grid.length][face.grid[0].length];
-        ArrayDeque<int[]> todo = new ArrayDeque<>();
-        todo.push(new int[]{row, col});
-        while (!todo.isEmpty()) {
-            int[] p = todo.pop();
-            int r = p[0];
-            int c = p[1];
-            if (r < 0 || c < 0 || r >= done.length || c >= done[0].length || done[r][c] || face.grid[r][c] != target) continue;
-            done[r][c] = true;
-            face.setter.set(r, c, currentColor, false);
-            todo.push(new int[]{r + 1, c});
-            todo.push(new int[]{r - 1, c});
-            todo.push(new int[]{r, c + 1});
-            todo.push(new int[]{r, c - 1});
-        }
     }
 }
