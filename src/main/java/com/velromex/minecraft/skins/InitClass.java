@@ -66,6 +66,7 @@ public class InitClass extends Application {
         // The coin balance is cached from the row with id 1.
         Cursor cursor = accountModel.find("id=1",null, null, null);
         coin = cursor.getInt(cursor.getColumnIndex("coin"));
+        cursor.close();
     }
 
     public static boolean isAdmin(){

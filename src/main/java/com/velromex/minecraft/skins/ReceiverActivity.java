@@ -58,13 +58,11 @@ public class ReceiverActivity extends AppCompatActivity {
                 dialog.show();
                 FirebaseDatabase database = FirebaseDatabase.getInstance();
                 DatabaseReference myRef = database.getReference("rows");
-                // This listener fires for the initial value and again on every later change; each
-                // call starts a new UpdateData from index 0.
-                myRef.addValueEventListener(new ValueEventListener() {
+                // This listener fires once, for the current value, and starts UpdateData from
+                // index 0; later changes wait for the next download.
+                myRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        // This method is called once with the initial value and again
-                        // whenever data at this location is updated.
                         Object dt = dataSnapshot.getValue();
                         arrayList = ((ArrayList<ArrayList<Object>>) dt);
                         InitClass.session.putInt("size_list", arrayList.size());
@@ -117,5 +115,14 @@ public class ReceiverActivity extends AppCompatActivity {
         }
         startActivity(new Intent(ReceiverActivity.this, MainActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The progress dialog goes with the screen, so its window does not leak.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import static android.os.Looper.getMainLooper;
@@ -143,6 +145,13 @@ public class MainActivityTest {
         assertEquals(Math.min(size, 20), rows(main));
         assertEquals(MainActivity.class.getName(), next(receiver));
         assertEquals(0, InitClass.session.getInt("update"));
+        // A later change of the remote rows starts no second download.
+        FirebaseDatabase.getInstance().getReference("rows").setValue(Collections.singletonList(Arrays.asList(9, "", "New", 0, 0)));
+        for (int i = 0; i < 100 && new SkinModel().getCount(null) == size; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(size, new SkinModel().getCount(null));
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -174,6 +183,12 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         assertNull(n.sound);
         assertNotNull(n.vibrate);
+
+        // A data-only update sets the flag and shows nothing new.
+        InitClass.session.putInt("update", 0);
+        service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("update", "ok"), null, null));
+        assertEquals(1, InitClass.session.getInt("update"));
+        assertEquals(1, shadowOf(nm).size());
 
         Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
         assertNotNull(FirebaseInstanceId.getInstance().getToken());
@@ -216,6 +231,13 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
         assertFalse(MainActivity.needUpdateTheme);
         assertNotSame(main, MainActivity.getInstance());
+    }
+
+    @Test
+    public void guideHandsTheWholePageToTheWebView() {
+        GuildActivity guide = Robolectric.buildActivity(GuildActivity.class).setup().get();
+        String page = shadowOf((WebView) guide.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("site&#8217;s") && page.endsWith("</iframe></p><br/>"));
     }
 
     @Test

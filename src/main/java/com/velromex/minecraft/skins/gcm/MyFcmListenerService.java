@@ -46,7 +46,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         }
 
         RemoteMessage.Notification notification = message.getNotification();
-        createNotification(notification, data);
+        // A data-only message has no notification part to show.
+        if (notification != null)
+            createNotification(notification, data);
     }
 
     private void createNotification(RemoteMessage.Notification notification, Map data) {

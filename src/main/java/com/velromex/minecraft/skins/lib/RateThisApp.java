@@ -135,10 +135,10 @@ public class RateThisApp {
      */
     private static void showRateDialog(final Context context, AlertDialog.Builder builder) {
         if (sConfig.mTitleId != 0) {
-            int title = sConfig.mTitleId;
+            builder.setTitle(sConfig.mTitleId);
         }
         if (sConfig.mMessageId != 0) {
-            int message = sConfig.mMessageId;
+            builder.setMessage(sConfig.mMessageId);
         }
         final int okText;
         final int noText;
