@@ -122,6 +122,7 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
         }
 
         String data = getIntent().getDataString();
+        if (data == null) { finish(); return; }
         Log.d("intentinetnt", data);
         Log.d("intentintents", "" + data);
         String [] dt = data.split("____");
@@ -136,10 +137,12 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
         mySkinModel = new MySkinModel();
         image = dt[1];
         name = dt[2];
-        type = Integer.parseInt(dt[3]);
-        coin = Integer.parseInt(dt[4]);
-        id = Long.parseLong(dt[5]);
-        idPost = Long.parseLong(dt[6]);
+        try {
+            type = Integer.parseInt(dt[3]);
+            coin = Integer.parseInt(dt[4]);
+            id = Long.parseLong(dt[5]);
+            idPost = Long.parseLong(dt[6]);
+        } catch (NumberFormatException e) { finish(); return; }
         mTitle.setText(name);
 
         if (type == 0) {
@@ -160,8 +163,10 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
         }
 
         mGLSurfaceView = (SkinGLSurfaceView) findViewById(R.id.skins);
-        byte[] decodedString = Base64.decode(image, Base64.DEFAULT);
+        byte[] decodedString;
+        try { decodedString = Base64.decode(image, Base64.DEFAULT); } catch (IllegalArgumentException e) { finish(); return; }
         Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+        if (bitmap == null) { finish(); return; }
         if (bitmap.getHeight() == 32) {
             bitmap = GetTheme.changeBitmap64(bitmap);
         }
@@ -362,8 +367,7 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-
-
+            Toast.makeText(this, "Failed", Toast.LENGTH_SHORT).show();
         }
         return path;
     }

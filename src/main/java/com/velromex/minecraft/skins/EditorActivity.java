@@ -280,9 +280,11 @@ public class EditorActivity extends AppCompatAdsActivity {
                     try {
                         imageStream = getContentResolver().openInputStream(imageUri);
                         image = BitmapFactory.decodeStream(imageStream);
-                        // Only 64x64 and 64x32 images are accepted as skins. Anything else shows
-                        // an error and leaves the current character unchanged.
-                        if ((image.getHeight() == 64 || image.getHeight()==32) && image.getWidth() == 64) {
+                        try { imageStream.close(); } catch (IOException e) { }
+                        // Only 64x64 and 64x32 images are accepted as skins. Anything else,
+                        // including a file that is no image, shows an error and leaves the
+                        // current character unchanged.
+                        if (image != null && (image.getHeight() == 64 || image.getHeight()==32) && image.getWidth() == 64) {
                             int model = 0;
                             // A Steve-type image gets model 1 and any other image gets model 0,
                             // matching the mapping in setCharacter.
@@ -303,6 +305,7 @@ public class EditorActivity extends AppCompatAdsActivity {
                             Toast.makeText(this, "Error!", Toast.LENGTH_SHORT).show();
                         }
                     } catch (FileNotFoundException e) {
+                        Toast.makeText(this, "Error!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -710,6 +713,8 @@ public class EditorActivity extends AppCompatAdsActivity {
             }
         } catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(this, "Error!", Toast.LENGTH_SHORT).show();
+            return;
         }
         // Let the media scanner pick up the new file
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -63,6 +63,18 @@ public class PreviewActivity extends Activity{
         Log.e(getClass().getSimpleName(), String.valueOf(mSkin));
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mGLSurfaceView != null) mGLSurfaceView.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mGLSurfaceView != null) mGLSurfaceView.onResume();
+    }
+
     public String getSkin() {
         return mSkin;
     }

@@ -315,8 +315,6 @@ public class ViewPagerTabDetail extends Fragment {
                     mCanvas.drawBitmap(lArm2Front,12,headFront.getHeight(),null);
                     mCanvas.drawBitmap(lLegFront,8,headFront.getHeight()+hL,null);
                     mCanvas.drawBitmap(lLeg2Front,8,headFront.getHeight()+hL,null);
-                    mCanvas.drawBitmap(rArm2Front,0,headFront.getHeight(),null);
-                    mCanvas.drawBitmap(rLeg2Front,wL,headFront.getHeight()+hL,null);
                     mCanvas.drawBitmap(rLeg2Front,wL,headFront.getHeight()+hL,null);
                 }
                 else{

@@ -312,6 +312,7 @@ public class DetailTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void deepLinkOpensSkinAndEditorSaveThereIsSafe() throws Exception {
         Robolectric.buildActivity(Detail3D.class, catalogueSkin(skin(64), 1)).setup().destroy();
         assertNull(Detail3D.getInstance());
@@ -333,5 +334,10 @@ public class DetailTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("mcskins://skin/nothing"))).setup().get();
         assertTrue(bad.isFinishing());
         assertNotEquals("Linked", title(bad));
+        // no data, a part that is no number, an image that is no picture or is cut short
+        for (String d : new String[]{null, link.replace("Linked____0", "Linked____y"),
+                "mcskins://skin/x____abcd____N____0____0____1____0", "mcskins://skin/x____a____N____0____0____1____0"})
+            assertTrue(d, Robolectric.buildActivity(Detail3DDeepLink.class,
+                    new Intent(Intent.ACTION_VIEW, d == null ? null : Uri.parse(d))).setup().get().isFinishing());
     }
 }

@@ -28,6 +28,8 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.velromex.minecraft.skins.database.MySkinModel;
 import com.velromex.minecraft.skins.edit.view.MECharacterView;
+import com.velromex.minecraft.skins.edit.view.SettingCharacter;
+import com.velromex.minecraft.skins.edit.view.SettingCharacter2;
 import com.velromex.minecraft.skins.minecraftskinrender.SkinGLSurfaceView;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -275,15 +278,20 @@ public class EditorActivityTest {
     }
 
     void pick(Bitmap b) {
+        pick(png(b));
+    }
+
+    void pick(byte[] file) {
         click(R.id.button_new);
         ShadowActivity.IntentForResult chooser = shadowOf(act).getNextStartedActivityForResult();
-        Uri uri = Uri.parse("content://files/skin" + b.getWidth() + "x" + b.getHeight() + ".png");
-        shadowOf(act.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png(b)));
+        Uri uri = Uri.parse("content://files/skin" + file.length + ".png");
+        shadowOf(act.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(file));
         shadowOf(act).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
         idle();
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void importPng() {
         start(skin(64, GRAY, true), 0, null);
         pick(skin(32, GREEN, true));
@@ -291,6 +299,9 @@ public class EditorActivityTest {
         assertEquals(GREEN, px(24, 26));
         pick(skin(64, RED, true));
         assertEquals(64, view.getCharacter().getHeightSkin());
+        assertEquals(RED, px(24, 26));
+        pick("no image".getBytes());
+        assertEquals("Error!", ShadowToast.getTextOfLatestToast());
         assertEquals(RED, px(24, 26));
         pick(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
         assertEquals("Error!", ShadowToast.getTextOfLatestToast());
@@ -341,6 +352,27 @@ public class EditorActivityTest {
         assertEquals(1, out.length);
         assertTrue(out[0].getName().startsWith("Skin_Output"));
         assertEquals(BLUE, BitmapFactory.decodeFile(out[0].getPath()).getPixel(25, 26));
+    }
+
+    @Test
+    public void skinCopiesKeepTheirPixelsAndCompareEveryPart() {
+        // skins that differ only in a right sleeve or right pants pixel are not the same
+        for (int[] p : new int[][]{{45, 40}, {5, 40}}) {
+            Bitmap other = skin(64, GRAY, true);
+            other.setPixel(p[0], p[1], BLUE);
+            assertFalse(new SettingCharacter(skin(64, GRAY, true), "Player", 1).returnA(new SettingCharacter(other, "Player", 1)));
+        }
+        // a copy kept from an earlier call does not change with a later one
+        SettingCharacter c = new SettingCharacter(skin(64, GRAY, true), "Player", 1);
+        c.returnA();
+        SettingCharacter kept = c.returnA();
+        c.setHatBottom(0, 0, RED, false);
+        assertFalse(kept.returnA(c.returnA()));
+        SettingCharacter2 c2 = new SettingCharacter2(skin(64, GRAY, true), "Player");
+        c2.getSkinCopy();
+        SettingCharacter2 kept2 = c2.getSkinCopy();
+        c2.setHatBottom(0, 0, RED, false);
+        assertFalse(kept2.equalsSkin(c2.getSkinCopy()));
     }
 
     Map<String, Object> uploads() {

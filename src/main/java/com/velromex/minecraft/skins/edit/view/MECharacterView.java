@@ -233,7 +233,7 @@ public class MECharacterView extends View {
     }
 
     /**
-     * An independent copy: returnA() would hand out one shared cached object.
+     * An independent copy, built from the skin drawn with every layer.
      */
     private SettingCharacter copy(SettingCharacter settingCharacter) {
         return new SettingCharacter(settingCharacter.getBitmap(true, true, true, true), "Player", settingCharacter.getCl());

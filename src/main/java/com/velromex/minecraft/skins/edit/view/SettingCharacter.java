@@ -53,13 +53,13 @@ public class SettingCharacter {
     private int[][] lLeg2Top , lLeg2Bottom , lLeg2Front , lLeg2Right , lLeg2Left , lLeg2Back;
 
     /**
-     * Set by returnA(). The first call makes a new skin. Later calls make it the same object as
-     * cachedSkin.
+     * Set by returnA(). Every call makes a new skin, so a copy kept from an earlier call stays as
+     * it was.
      */
     private SettingCharacter defaultSkin;
     /**
-     * Built on the first successful returnA() call. While it is non-null, every later call refills
-     * and returns this object.
+     * Built on the first successful returnA() call from the original skin. While it is non-null,
+     * later calls take the path after the first-call block.
      */
     private SettingCharacter cachedSkin;
 
@@ -406,7 +406,7 @@ public class SettingCharacter {
      * Compares the parts of this skin with the parts of the given skin.
      */
     public boolean returnA(SettingCharacter settingCharacter){
-        // Uses &= rather than &&, so all 60 pairs are compared even after a mismatch. Only the
+        // Uses &= rather than &&, so all 72 pairs are compared even after a mismatch. Only the
         // grids count: bitmap, name, armType and height are not compared.
         boolean isSame = true;
 
@@ -467,6 +467,18 @@ public class SettingCharacter {
         isSame &= isSamePart(this.lArm2Right, settingCharacter.lArm2Right);
         isSame &= isSamePart(this.lArm2Front, settingCharacter.lArm2Front);
         isSame &= isSamePart(this.lArm2Back, settingCharacter.lArm2Back);
+        isSame &= isSamePart(this.rLeg2Top, settingCharacter.rLeg2Top);
+        isSame &= isSamePart(this.rLeg2Bottom, settingCharacter.rLeg2Bottom);
+        isSame &= isSamePart(this.rLeg2Left, settingCharacter.rLeg2Left);
+        isSame &= isSamePart(this.rLeg2Right, settingCharacter.rLeg2Right);
+        isSame &= isSamePart(this.rLeg2Front, settingCharacter.rLeg2Front);
+        isSame &= isSamePart(this.rLeg2Back, settingCharacter.rLeg2Back);
+        isSame &= isSamePart(this.rArm2Top, settingCharacter.rArm2Top);
+        isSame &= isSamePart(this.rArm2Bottom, settingCharacter.rArm2Bottom);
+        isSame &= isSamePart(this.rArm2Left, settingCharacter.rArm2Left);
+        isSame &= isSamePart(this.rArm2Right, settingCharacter.rArm2Right);
+        isSame &= isSamePart(this.rArm2Front, settingCharacter.rArm2Front);
+        isSame &= isSamePart(this.rArm2Back, settingCharacter.rArm2Back);
         isSame &= isSamePart(this.jacketTop, settingCharacter.jacketTop);
         isSame &= isSamePart(this.jacketBottom, settingCharacter.jacketBottom);
         isSame &= isSamePart(this.jacketLeft, settingCharacter.jacketLeft);
@@ -584,7 +596,7 @@ public class SettingCharacter {
                         copyPart(jacketBack, defaultSkin.jacketBack);
                     }
 
-                    // This path returns here, so on it defaultSkin never becomes cachedSkin.
+                    // This path returns here.
                     return defaultSkin;
                 }
 
@@ -667,10 +679,9 @@ public class SettingCharacter {
                 // The first call returns the rebuilt defaultSkin, not cachedSkin.
                 return defaultSkin;
             }
-            // Reached only when cachedSkin already exists. From here on the returned object is
-            // cachedSkin itself, refilled below, so from the second call on every caller gets the
-            // same instance and a result kept from an earlier call changes with each later call.
-            defaultSkin = cachedSkin;
+            // Reached only when cachedSkin already exists. Each later call fills a new skin below,
+            // so a result kept from an earlier call does not change.
+            defaultSkin = new SettingCharacter(getBitmap(false , false , false , false) , "Player" , getCl());
         } catch (Exception e) {
             // Any exception above lands here, including the NullPointerException from a failed
             // rebuild. The rebuild below has no catch of its own, so if it fails the exception
@@ -758,8 +769,7 @@ public class SettingCharacter {
             return defaultSkin;
         }
 
-        // Overwrites cachedSkin's grids with the current ones. cachedSkin's bitmap field stays the
-        // image it was built from.
+        // Fills the new skin's grids with the current ones.
         copyPart(hatTop, defaultSkin.hatTop);
         copyPart(hatBottom, defaultSkin.hatBottom);
         copyPart(hatLeft, defaultSkin.hatLeft);

@@ -450,14 +450,13 @@ public class SettingCharacter2 {
 	 * Returns a skin object that holds this object's current face arrays. The first call builds
 	 * cachedSkin from the bitmap last given to setSkin, but it returns a different object,
 	 * defaultSkin, built from getBitmap(false, false, false, false). Every later call copies into
-	 * cachedSkin and returns that same instance, so a caller who keeps an earlier result sees it
-	 * overwritten by the next call.
+	 * a new such object, so a result kept from an earlier call is not overwritten.
 	 */
 	public SettingCharacter2 getSkinCopy(){
 		try {
 			if(cachedSkin==null) {
 				// cachedSkin is assigned before defaultSkin is built, so the next call takes the
-				// reuse path even if the rest of this block throws.
+				// later-call path even if the rest of this block throws.
 				cachedSkin = new SettingCharacter2(bitmap, skinName);
 				try {
 					// With all flags false, the source bitmap carries no hat, jacket or
@@ -536,8 +535,8 @@ public class SettingCharacter2 {
 				// from the one handed out here.
 				return defaultSkin;
 			}
-			// Later calls reuse the cached copy
-			defaultSkin = cachedSkin;
+			// Later calls fill a new copy
+			defaultSkin = new SettingCharacter2(getBitmap(false, false, false, false),"Player");
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Reached for any exception in the first-call path, including a failing constructor
@@ -596,9 +595,8 @@ public class SettingCharacter2 {
 			}
 			return defaultSkin;
 		}
-		// Reuse path: defaultSkin now points at cachedSkin, so these copies overwrite the object
-		// returned by the previous call. This block sits outside the try, so an exception here
-		// reaches the caller.
+		// Later-call path: these copies fill the new defaultSkin. This block sits outside the try,
+		// so an exception here reaches the caller.
 		copyPixels(hatTop, defaultSkin.hatTop);
 		copyPixels(hatBottom, defaultSkin.hatBottom);
 		copyPixels(hatLeft, defaultSkin.hatLeft);
