@@ -113,6 +113,10 @@ public class Bookmark extends AppCompatAdsActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // A search or a reload since has replaced the list and its
+                                        // placeholder.
+                                        if (!textSearch.equals("") || list.isEmpty() || list.get(list.size()-1) != null)
+                                            return;
                                         // The placeholder is removed before display() so new rows
                                         // follow the last real item. After the removal,
                                         // list.size() equals the placeholder's old index.
@@ -136,6 +140,8 @@ public class Bookmark extends AppCompatAdsActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (textSearch.equals("") || list.isEmpty() || list.get(list.size()-1) != null)
+                                            return;
                                         list.remove(list.size()-1);
                                         adapter.notifyItemRemoved(list.size());
                                         display2(textSearch);
@@ -159,7 +165,7 @@ public class Bookmark extends AppCompatAdsActivity {
                 });
             }
         });
-        th.start();
+        runOnUiThread(th);
 
         InitClass.trackView("Bookmarks Index View");
     }
@@ -182,6 +188,8 @@ public class Bookmark extends AppCompatAdsActivity {
         }
         else
         {
+            emptyView.setVisibility(View.GONE);
+            lvMsg.setVisibility(View.VISIBLE);
             display();
         }
     }
@@ -248,7 +256,7 @@ public class Bookmark extends AppCompatAdsActivity {
                     list.add(item);
                     cursor.moveToNext();
                 }
-                adapter.notifyItemRangeInserted(offset, list.size()-1);
+                adapter.notifyItemRangeInserted(offset, list.size()-offset);
             }
             // The offset moves by a full limit even when fewer rows came back. A short last page
             // is therefore followed by one more query, which returns empty and sets endList.
@@ -287,7 +295,7 @@ public class Bookmark extends AppCompatAdsActivity {
             if (offset2 == 0)
                 adapter.notifyDataSetChanged();
             else
-                adapter.notifyItemRangeInserted(offset2,list.size()-1);
+                adapter.notifyItemRangeInserted(offset2,list.size()-offset2);
             offset2+=limit;
             loadingMore2 = false;
         }

@@ -109,6 +109,10 @@ public class MySkins extends AppCompatAdsActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // A search or a reload since has replaced the list and its
+                                // loading footer.
+                                if (!textSearch.equals("") || list.isEmpty() || list.get(list.size() - 1) != null)
+                                    return;
                                 list.remove(list.size() - 1);
                                 // After the removal, list.size() equals the index the placeholder
                                 // had.
@@ -126,6 +130,8 @@ public class MySkins extends AppCompatAdsActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (textSearch.equals("") || list.isEmpty() || list.get(list.size() - 1) != null)
+                                    return;
                                 list.remove(list.size() - 1);
                                 adapter.notifyItemRemoved(list.size());
                                 display2(textSearch);
@@ -162,6 +168,8 @@ public class MySkins extends AppCompatAdsActivity {
             emptyView.setVisibility(View.VISIBLE);
             lvMsg.setVisibility(View.GONE);
         } else {
+            emptyView.setVisibility(View.GONE);
+            lvMsg.setVisibility(View.VISIBLE);
             display();
         }
     }
@@ -230,7 +238,7 @@ public class MySkins extends AppCompatAdsActivity {
                 }
 
                 if (adapter != null)
-                    adapter.notifyItemRangeInserted(offset, list.size() - 1);
+                    adapter.notifyItemRangeInserted(offset, list.size() - offset);
             }
 
             // For example, 0 becomes 20, then 40. It only advances after a non-empty page.
@@ -270,7 +278,7 @@ public class MySkins extends AppCompatAdsActivity {
             if (offset2 == 0) {
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.notifyItemRangeInserted(offset2, list.size() - 1);
+                adapter.notifyItemRangeInserted(offset2, list.size() - offset2);
             }
 
             offset2 += limit;

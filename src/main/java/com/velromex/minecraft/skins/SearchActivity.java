@@ -173,6 +173,9 @@ public class SearchActivity extends AppCompatActivity {
                             query.find(new FindCallback<String>() {
                                 @Override
                                 public void onSuccess(final String data) {
+                                    // A refresh since has cleared the list and its footer.
+                                    if (list.isEmpty() || list.get(list.size() - 1) != null)
+                                        return;
                                     // Drops the footer before the new items are appended. After
                                     // the removal, list.size() is the footer's old index.
                                     list.remove(list.size() - 1);
@@ -183,6 +186,11 @@ public class SearchActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onFailure(Exception e) {
+                                    if (list.isEmpty() || list.get(list.size() - 1) != null)
+                                        return;
+                                    list.remove(list.size() - 1);
+                                    adapterc.notifyItemRemoved(list.size());
+                                    openFragmentErrorInternet(-3);
                                 }
                             });
                         }
@@ -225,6 +233,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Exception e) {
+                    openFragmentErrorInternet(-3);
                 }
             });
         } else {
@@ -304,7 +313,7 @@ public class SearchActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             if (adapterc != null){
-                adapterc.notifyItemRangeInserted(offset, list.size() - 1);
+                adapterc.notifyItemRangeInserted(offset, list.size() - offset);
             }
             // Advances by one page for the next request, e.g. 0 → 20 → 40 with a page size of 20.
             offset += limit;

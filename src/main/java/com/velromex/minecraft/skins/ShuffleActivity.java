@@ -105,6 +105,9 @@ public class ShuffleActivity extends AppCompatAdsActivity {
                             query.find(new FindCallback<String>() {
                                 @Override
                                 public void onSuccess(final String o) {
+                                    // A refresh since has cleared the list and its loading row.
+                                    if (list.isEmpty() || list.get(list.size() - 1) != null)
+                                        return;
                                     list.remove(list.size() - 1);
                                     adapterc.notifyItemRemoved(list.size());
                                     display(o,0);
@@ -112,7 +115,11 @@ public class ShuffleActivity extends AppCompatAdsActivity {
 
                                 @Override
                                 public void onFailure(Exception e) {
-
+                                    if (list.isEmpty() || list.get(list.size() - 1) != null)
+                                        return;
+                                    list.remove(list.size() - 1);
+                                    adapterc.notifyItemRemoved(list.size());
+                                    openFragmentErrorInternet(-4);
                                 }
                             });
                         }
@@ -155,7 +162,7 @@ public class ShuffleActivity extends AppCompatAdsActivity {
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    openFragmentErrorInternet(-4);
                 }
             });
         } else {
@@ -220,7 +227,7 @@ public class ShuffleActivity extends AppCompatAdsActivity {
                 e.printStackTrace();
             }
             if (adapterc != null)
-                adapterc.notifyItemRangeInserted(offset, list.size() - 1);
+                adapterc.notifyItemRangeInserted(offset, list.size() - offset);
             offset += limit;
             loadingMore = false;
             findViewById(R.id.loadingPanel).setVisibility(View.GONE);

@@ -124,7 +124,8 @@ public class TopActivity extends AppCompatAdsActivity {
                             // loadingMore blocks a second request while one is open. endList stops
                             // paging after an empty page.
                             if (!endList && !loadingMore) {
-                                // The placeholder is appended first and removed on success. After
+                                // The placeholder is appended first and removed when the answer
+                                // comes, unless a refresh has cleared the list meanwhile. After
                                 // the removal, list.size() is the index the placeholder had.
                                 list.add(null);
                                 adapterc.notifyItemInserted(list.size() - 1);
@@ -140,6 +141,8 @@ public class TopActivity extends AppCompatAdsActivity {
                                 query.find(new FindCallback<String>() {
                                     @Override
                                     public void onSuccess(String response) {
+                                        if (list.isEmpty() || list.get(list.size() - 1) != null)
+                                            return;
                                         list.remove(list.size() - 1);
                                         adapterc.notifyItemRemoved(list.size());
                                         display(response, 0);
@@ -147,7 +150,12 @@ public class TopActivity extends AppCompatAdsActivity {
 
                                     @Override
                                     public void onFailure(Exception e) {
-
+                                        if (list.isEmpty() || list.get(list.size() - 1) != null)
+                                            return;
+                                        list.remove(list.size() - 1);
+                                        adapterc.notifyItemRemoved(list.size());
+                                        // Retry asks for this page again through display().
+                                        openFragmentErrorInternet(-2);
                                     }
                                 });
 
@@ -197,7 +205,7 @@ public class TopActivity extends AppCompatAdsActivity {
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    openFragmentErrorInternet(-2);
                 }
             });
         } else
@@ -273,7 +281,7 @@ public class TopActivity extends AppCompatAdsActivity {
             }
 
             if (adapterc != null)
-                adapterc.notifyItemRangeInserted(offset, list.size() - 1);
+                adapterc.notifyItemRangeInserted(offset, list.size() - offset);
             // The offset moves by limit, whatever number of rows came back.
             offset += limit;
             loadingMore = false;

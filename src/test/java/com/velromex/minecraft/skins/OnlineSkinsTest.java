@@ -27,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +42,7 @@ import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,9 +78,11 @@ public class OnlineSkinsTest {
         assertEquals(ids(submitted.subList(0, 20)), itemIds(TopActivity.list));
         assertTrue(GetTheme.getFront(TopActivity.list.get(0).getImage()).sameAs(shownImage(lvMsg)));
 
+        int[] inserted = SkinListTest.largestInsert(lvMsg);
         scrollToEnd(lvMsg, TopActivity.list);
         await(() -> TopActivity.list.size() == submitted.size());
         assertEquals(ids(submitted), itemIds(TopActivity.list));
+        assertEquals(submitted.size() - 20, inserted[0]);
 
         lvMsg.scrollToPosition(0);
         await(() -> true);
@@ -93,9 +98,11 @@ public class OnlineSkinsTest {
         List<Long> page = itemIds(ShuffleActivity.list), sorted = new ArrayList<>(page);
         Collections.sort(sorted);
         assertNotEquals(sorted, page);
+        int[] inserted = SkinListTest.largestInsert((RecyclerView) activity.findViewById(R.id.lvMsg));
         scrollToEnd((RecyclerView) activity.findViewById(R.id.lvMsg), ShuffleActivity.list);
         await(() -> ShuffleActivity.list.size() == submitted.size());
         assertTrue(ids(submitted).containsAll(itemIds(ShuffleActivity.list)));
+        assertEquals(submitted.size() - 20, inserted[0]);
     }
 
     @Test
@@ -106,9 +113,11 @@ public class OnlineSkinsTest {
         for (JSONObject row : submitted)
             if (row.getString("name").toLowerCase().contains("knight")) knights.add(row);
         await(() -> SearchActivity.list.size() == 20);
+        int[] inserted = SkinListTest.largestInsert((RecyclerView) activity.findViewById(R.id.lvMsg));
         scrollToEnd((RecyclerView) activity.findViewById(R.id.lvMsg), SearchActivity.list);
         await(() -> SearchActivity.list.size() == knights.size());
         assertTrue(knights.size() > 20);
+        assertEquals(knights.size() - 20, inserted[0]);
         assertTrue(itemIds(SearchActivity.list).containsAll(ids(knights)));
         for (int i = 1; i < knights.size(); i++)
             assertTrue(SearchActivity.list.get(i - 1).getName().compareToIgnoreCase(SearchActivity.list.get(i).getName()) > 0);
@@ -128,6 +137,68 @@ public class OnlineSkinsTest {
     public void searchOfflineShowsInternetErrorAndRetryLoads() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("query", "knight");
         offlineThenRetry(() -> Robolectric.buildActivity(SearchActivity.class, intent), () -> SearchActivity.list);
+    }
+
+    @Test
+    public void topFailedRequestsOfferRetryAndARefreshDropsALatePage() throws Exception {
+        failThenRetry(() -> Robolectric.buildActivity(TopActivity.class), () -> TopActivity.list);
+    }
+
+    @Test
+    public void shuffleFailedRequestsOfferRetryAndARefreshDropsALatePage() throws Exception {
+        failThenRetry(() -> Robolectric.buildActivity(ShuffleActivity.class), () -> ShuffleActivity.list);
+    }
+
+    @Test
+    public void searchFailedRequestsOfferRetryAndARefreshDropsALatePage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("query", "knight");
+        failThenRetry(() -> Robolectric.buildActivity(SearchActivity.class, intent), () -> SearchActivity.list);
+    }
+
+    /**
+     * The first page fails and Retry loads it; a refresh while the next page is on its way drops
+     * that page; then the next page fails and Retry loads it.
+     */
+    private void failThenRetry(Callable<ActivityController<? extends AppCompatActivity>> open,
+                               Callable<List<ItemList>> list) throws Exception {
+        serverDown();
+        AppCompatActivity activity = open.call().setup().get();
+        final List<ItemList> rows = list.call();
+        retry(activity);
+        await(() -> rows.size() == 20);
+
+        RecyclerView lvMsg = (RecyclerView) activity.findViewById(R.id.lvMsg);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        scrollToEnd(lvMsg, rows);
+        lvMsg.scrollToPosition(0);
+        await(() -> true);
+        pullToRefresh((SwipeRefreshLayout) activity.findViewById(R.id.swipeContainer));
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        for (Runnable task : held)
+            task.run();
+        await(() -> rows.size() == 20);
+        assertFalse(rows.contains(null));
+
+        serverDown();
+        scrollToEnd(lvMsg, rows);
+        retry(activity);
+        await(() -> rows.size() > 20);
+        assertFalse(rows.contains(null));
+    }
+
+    /** Requests to the server are refused until the next LocalServer.start(). */
+    private static void serverDown() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+    }
+
+    /** Waits for the retry screen, brings the server back and presses Retry. */
+    private static void retry(AppCompatActivity activity) throws Exception {
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("INTERNET_ERROR") != null);
+        LocalServer.start();
+        activity.getSupportFragmentManager().findFragmentByTag("INTERNET_ERROR").getView().findViewById(R.id.retry).performClick();
     }
 
     /** A first visit loads; the next one, offline, shows the retry screen over no rows, and Retry loads. */

@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.text.Spanned;
@@ -25,13 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -42,19 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SkinListTest {
 
-    /** The thread other than the main one that last ran an AsyncTask. */
-    private volatile Thread reader;
-
     @Before
     public void runTasksInPlace() {
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable r) {
-                if (Looper.myLooper() != getMainLooper())
-                    reader = Thread.currentThread();
-                r.run();
-            }
-        });
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** A 64x64 skin whose head front is red, as base64 PNG. */
@@ -97,8 +84,22 @@ public class SkinListTest {
         return null;
     }
 
+    /** Records the largest number of rows the list is told were inserted at once. */
+    static int[] largestInsert(RecyclerView rows) {
+        final int[] largest = {0};
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                largest[0] = Math.max(largest[0], count);
+            }
+        });
+        return largest;
+    }
+
     private static void search(Activity screen, String text) {
-        screen.findViewById(R.id.action_search).performClick();
+        View item = screen.findViewById(R.id.action_search);
+        if (item != null)
+            item.performClick();
         shadowOf(getMainLooper()).idle();
         find(screen.getWindow().getDecorView(), SearchView.class).setQuery(text, false);
         // A short result shows a loading row that the next page's empty answer removes.
@@ -111,26 +112,51 @@ public class SkinListTest {
         String skin = redHeadSkin();
         for (int i = 1; i <= 25; i++)
             add(bookmarks, "Skin " + i, skin);
-        ActivityController<Bookmark> controller = Robolectric.buildActivity(Bookmark.class).create();
-        // Bookmarks reads its first page and adds its scroll listener on a thread of its own. Let
-        // that thread end before the window's first frame, so no layout sees a part of the page.
-        for (int i = 0; i < 500 && reader == null; i++)
-            Thread.sleep(10);
-        reader.join();
-        Bookmark screen = controller.start().postCreate(null).resume().visible().get();
+        Bookmark screen = Robolectric.buildActivity(Bookmark.class).setup().get();
         waitForRows(Bookmark.list, 20);
         assertEquals(20, Bookmark.list.size());
         assertEquals("Skin 25", Bookmark.list.get(0).getName());
 
         RecyclerView rows = (RecyclerView) screen.findViewById(R.id.lvMsg);
+        int[] inserted = largestInsert(rows);
         rows.scrollToPosition(19);
         waitForRows(Bookmark.list, 25);
         assertEquals(25, Bookmark.list.size());
         assertEquals("Skin 1", Bookmark.list.get(24).getName());
+        assertEquals(5, inserted[0]);
 
         search(screen, "skin 2");
         assertEquals(7, Bookmark.list.size());
         assertEquals("Skin 2", Bookmark.list.get(0).getName());
+        search(screen, "skin");
+        rows.scrollToPosition(19);
+        waitForRows(Bookmark.list, 25);
+        assertEquals(5, inserted[0]);
+    }
+
+    @Test
+    public void mySkinsSearchTypedWhileAPageLoadsKeepsOnlyMatchesAndBothListsPage() throws Exception {
+        MySkinModel mySkins = new MySkinModel();
+        for (int i = 1; i <= 25; i++)
+            add(mySkins, "Skin " + i, "not a skin");
+        MySkins screen = Robolectric.buildActivity(MySkins.class).setup().get();
+        waitForRows(MySkins.list, 20);
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.lvMsg);
+        int[] inserted = largestInsert(rows);
+        rows.scrollToPosition(19);
+        shadowOf(getMainLooper()).idle();
+        // The next page is due 2 seconds after its loading row shows; the search comes first.
+        search(screen, "skin 2");
+        assertEquals(7, MySkins.list.size());
+
+        search(screen, "");
+        rows.scrollToPosition(19);
+        waitForRows(MySkins.list, 25);
+        assertEquals(5, inserted[0]);
+        search(screen, "skin");
+        rows.scrollToPosition(19);
+        waitForRows(MySkins.list, 25);
+        assertEquals(5, inserted[0]);
     }
 
     @Test
