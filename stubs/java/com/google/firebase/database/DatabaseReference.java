@@ -8,7 +8,7 @@ import java.util.List;
 public class DatabaseReference extends Query {
 
     DatabaseReference(FirebaseDatabase db, List<String> path) {
-        super(db, path, null, null, null, 0);
+        super(db, path, null, null, null, null, 0);
     }
 
     /** Path segments are split on '/' only, so keys with dots are kept whole. */

@@ -15,32 +15,38 @@ public class Query {
     final List<String> path;
     private final String orderBy;
     private final Object start;
+    private final Object end;
     private final Object equal;
     private final int limit;
 
-    Query(FirebaseDatabase db, List<String> path, String orderBy, Object start, Object equal, int limit) {
+    Query(FirebaseDatabase db, List<String> path, String orderBy, Object start, Object end, Object equal, int limit) {
         this.db = db;
         this.path = path;
         this.orderBy = orderBy;
         this.start = start;
+        this.end = end;
         this.equal = equal;
         this.limit = limit;
     }
 
     public Query orderByChild(String child) {
-        return new Query(db, path, child, start, equal, limit);
+        return new Query(db, path, child, start, end, equal, limit);
     }
 
     public Query startAt(String value) {
-        return new Query(db, path, orderBy, value, equal, limit);
+        return new Query(db, path, orderBy, value, end, equal, limit);
+    }
+
+    public Query endAt(String value) {
+        return new Query(db, path, orderBy, start, value, equal, limit);
     }
 
     public Query equalTo(String value) {
-        return new Query(db, path, orderBy, start, value, limit);
+        return new Query(db, path, orderBy, start, end, value, limit);
     }
 
     public Query limitToLast(int count) {
-        return new Query(db, path, orderBy, start, equal, count);
+        return new Query(db, path, orderBy, start, end, equal, count);
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
@@ -86,6 +92,7 @@ public class Query {
         LinkedHashMap<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : list) {
             if ((start == null || FirebaseDatabase.compareValues(sortValue(e), start) >= 0)
+                    && (end == null || FirebaseDatabase.compareValues(sortValue(e), end) <= 0)
                     && (equal == null || FirebaseDatabase.compareValues(sortValue(e), equal) == 0)) {
                 out.put(e.getKey(), e.getValue());
             }
@@ -102,7 +109,7 @@ public class Query {
 
     /** What a value listener on this query sees: the node itself, or only the selected children. */
     DataSnapshot snapshot(Object root) {
-        if (orderBy == null && start == null && equal == null && limit == 0) {
+        if (orderBy == null && start == null && end == null && equal == null && limit == 0) {
             return new DataSnapshot(ref(), FirebaseDatabase.get(root, path), null);
         }
         LinkedHashMap<String, Object> children = children(root);

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.database.DataSnapshot;
@@ -61,7 +62,7 @@ public class MapsSearch extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         Intent intent = getIntent();
-        // result serves as the screen title and as the startAt bound of the adapter's query. It
+        // result serves as the screen title and as the prefix the adapter's query matches. It
         // must be set before loadLectures runs.
         result = intent.getStringExtra("query");
         this.setTitle(result);
@@ -181,14 +182,16 @@ public class MapsSearch extends AppCompatActivity {
                     }
                 }
 
-                // On failure nothing is shown, so the loading panel stays visible and the list
-                // stays empty.
-                @Override public void onCancelled(DatabaseError databaseError) { }
+                // On failure the loading panel is hidden and a toast says so; the list stays empty.
+                @Override public void onCancelled(DatabaseError databaseError) {
+                    hideLoading();
+                    Toast.makeText(mContext, "Failed to load maps.", Toast.LENGTH_SHORT).show();
+                }
 
             };
-            // startAt on the ordered title has no end bound. It returns every map whose title
-            // sorts at or after the query, so "Castle" also yields "Dungeon".
-            ref.child("adventure-map").orderByChild("title").startAt(result).addListenerForSingleValueEvent(childEventListener);
+            // startAt and endAt on the ordered title keep the maps whose title starts with the
+            // query, so "Castle" yields "Castle Quest" but not "Dungeon".
+            ref.child("adventure-map").orderByChild("title").startAt(result).endAt(result + "\uf8ff").addListenerForSingleValueEvent(childEventListener);
 
             // Store reference to listener so it can be removed on app stop
             mChildEventListener = childEventListener;

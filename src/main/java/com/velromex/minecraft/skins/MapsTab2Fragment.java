@@ -128,15 +128,20 @@ public class MapsTab2Fragment extends Fragment implements  MapsActivity.YourFrag
     /**
      * With a connection, this binds a new adapter that listens live to mapss/type and adds a
      * scroll listener. Without one, MapsActivity shows its offline screen for this tab. Every call
-     * builds a fresh adapter with its own child listener.
+     * builds a fresh adapter with its own child listener, in place of the previous adapter's
+     * listener and scroll listener.
      */
     private void loadLectures() {
         if( CheckNetwork.isInternetAvailable(view.getContext())){
             mCommentsReference = FirebaseDatabase.getInstance().getReference().child("mapss").child(type);
+            if (null != adapter_) {
+                adapter_.cleanupListener();
+            }
             adapter_ = new MapsAdapter(getContext(), mCommentsReference);
             lvMsg_.setAdapter(adapter_);
 
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) lvMsg_.getLayoutManager();
+            lvMsg_.clearOnScrollListeners();
             lvMsg_.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -177,8 +182,8 @@ public class MapsTab2Fragment extends Fragment implements  MapsActivity.YourFrag
     }
 
     /**
-     * This path skips the _areLecturesLoaded guard. Each call replaces the adapter and attaches
-     * another child listener and scroll listener.
+     * This path skips the _areLecturesLoaded guard. Each call replaces the adapter, its child
+     * listener and the scroll listener.
      */
     @Override
     public void fragmentBecameVisible() {

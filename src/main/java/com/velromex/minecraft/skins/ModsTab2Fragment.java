@@ -133,19 +133,23 @@ public class ModsTab2Fragment extends Fragment implements ModsActivity.YourFragm
     }
 
     /**
-     * Every call builds a fresh adapter on "mods/<type>" and adds a new child listener and a new
-     * scroll listener. Without a connection it asks the activity to show the error page for this
-     * tab instead.
+     * Every call builds a fresh adapter on "mods/<type>" with a new child listener and a new
+     * scroll listener, in place of the previous ones. Without a connection it asks the activity
+     * to show the error page for this tab instead.
      */
     private void loadLectures() {
         if (CheckNetwork.isInternetAvailable(view.getContext())) {
 
             mCommentsReference = FirebaseDatabase.getInstance().getReference().child("mods").child(type);
 
+            if (adapter_ != null) {
+                adapter_.cleanupListener();
+            }
             adapter_ = new MapsAdapter(getContext(), mCommentsReference);
             lvMsg_.setAdapter(adapter_);
 
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) lvMsg_.getLayoutManager();
+            lvMsg_.clearOnScrollListeners();
             lvMsg_.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -121,18 +121,23 @@ public class ModsTabFragment extends Fragment implements ModsActivity.YourFragme
     }
 
     /**
-     * Every call builds a fresh adapter on "mods/<type>" and adds a new child listener and a new
-     * scroll listener. Without a connection it asks the activity to show the error page.
+     * Every call builds a fresh adapter on "mods/<type>" with a new child listener and a new
+     * scroll listener, in place of the previous ones. Without a connection it asks the activity
+     * to show the error page.
      */
     private void loadLectures() {
         if (CheckNetwork.isInternetAvailable(view.getContext())) {
 
             mCommentsReference = FirebaseDatabase.getInstance().getReference().child("mods").child(type);
 
+            if (adapter_ != null) {
+                adapter_.cleanupListener();
+            }
             adapter_ = new MapsAdapter(getContext(), mCommentsReference);
             lvMsg_.setAdapter(adapter_);
 
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) lvMsg_.getLayoutManager();
+            lvMsg_.clearOnScrollListeners();
             lvMsg_.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -173,7 +178,7 @@ public class ModsTabFragment extends Fragment implements ModsActivity.YourFragme
 
     /**
      * Called by the activity when this tab is shown. Because onCreateView already loaded, this
-     * builds a second adapter and attaches another listener.
+     * builds a second adapter in place of the first.
      */
     @Override
     public void fragmentBecameVisible() {

@@ -57,7 +57,7 @@ public class ProfileActivity extends AppCompatActivity {
     private CommentAdapter mAdapter;
     private DatabaseReference mCommentsReference;
     private GridLayoutManager ln;
-    private static LinearLayout emptyView;
+    private LinearLayout emptyView;
     private RecyclerView recyclerView;
     private String uid;
     private String photo;
@@ -111,10 +111,9 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Static, so it reaches the emptyView stored by the latest onCreate; it must not be called
-     * before that assignment.
+     * It must not be called before onCreate stores emptyView.
      */
-    private static void hideEmpty() {
+    private void hideEmpty() {
         emptyView.setVisibility(LinearLayout.GONE);
     }
 
@@ -188,6 +187,12 @@ public class ProfileActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mAdapter.cleanupListener();
     }
 
     /**
@@ -315,7 +320,7 @@ public class ProfileActivity extends AppCompatActivity {
                 holder.name.setText(name);
                 Log.d("name", name);
                 // GetTheme.getFront runs on a background thread; the bitmap is set on the UI
-                // thread in onPostExecute.
+                // thread in onPostExecute, unless the holder shows another item by then.
                 new AsyncTask<CommentViewHolder, Void, Bitmap>() {
 
                     @Override
@@ -326,7 +331,8 @@ public class ProfileActivity extends AppCompatActivity {
                     @Override
                     protected void onPostExecute(Bitmap bitmap) {
                         super.onPostExecute(bitmap);
-                        holder.imageView.setImageBitmap(bitmap);
+                        if (holder.getAdapterPosition() == position)
+                            holder.imageView.setImageBitmap(bitmap);
                     }
                 }.execute();
                 holder.imageView.startAnimation(myFadeInAnimation);
@@ -350,7 +356,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         public void cleanupListener() {
             if (mChildEventListener != null) {
-                mDatabaseReference.removeEventListener(mChildEventListener);
+                mDatabaseReference.limitToLast(20).removeEventListener(mChildEventListener);
             }
         }
 

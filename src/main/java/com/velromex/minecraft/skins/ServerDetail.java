@@ -183,11 +183,15 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
         draggableView.setVisibility(View.VISIBLE);
         draggableView.maximize();
         try {
-            // youtubePlayer is only set by a non-restored onInitializationSuccess. When loadVideo
-            // throws IllegalStateException, a new initialization is requested instead of playing.
-            youtubePlayer.loadVideo(youtube_id);
+            // youtubePlayer is only set by a non-restored onInitializationSuccess. While it is
+            // unset, or when loadVideo throws IllegalStateException, a new initialization is
+            // requested instead of playing.
+            if (youtubePlayer != null)
+                youtubePlayer.loadVideo(youtube_id);
+            else
+                youTubePlayerFragment.initialize(API_KEY, this);
         } catch (IllegalStateException e) {
-            youtubeFragment.initialize(API_KEY, this);
+            youTubePlayerFragment.initialize(API_KEY, this);
         }
 
         commitFragmentDetail(youtube_id, name, 0);
@@ -275,8 +279,7 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
     public void loadData() {
         findViewById(R.id.loadingPanel).setVisibility(View.VISIBLE);
         new GetSource("https://minecraftpocket-servers.com" + link, new FindCallback<String>() {
-            // Only success hides the loading panel. On failure nothing happens and the loading
-            // panel stays up.
+            // Success shows the page; a failure hides the loading panel and says so.
             @Override
             public void onSuccess(String object) {
                 Log.d("Servergame", object);
@@ -285,7 +288,8 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
 
             @Override
             public void onFailure(Exception e) {
-
+                findViewById(R.id.loadingPanel).setVisibility(View.GONE);
+                Toast.makeText(ServerDetail.this, "Failed", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -452,7 +456,7 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
         final Document doc = Jsoup.parse(source);
         Log.d("source", doc + "");
         Elements table = doc.select("div.row div.span12");
-        Log.d("detail", table.get(table.size() - 1).html() + "");
+        Log.d("detail", table.isEmpty() ? "" : table.get(table.size() - 1).html());
 
         findViewById(R.id.activity_server_detail).setVisibility(View.VISIBLE);
         findViewById(R.id.loadingPanel).setVisibility(View.GONE);
@@ -483,10 +487,10 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
         try {
             // The description is taken from the eighth matching block, and the style caps images
             // at the WebView width. If the page has fewer blocks, get throws and the last block is
-            // shown instead.
+            // shown instead, or nothing when there is none.
             detail.loadDataWithBaseURL(null, "<style>img{max-width:100%;}</style>" + table.get(7).html(), "text/html", "utf-8", null);
         } catch (Exception e) {
-            detail.loadDataWithBaseURL(null, "<style>img{max-width:100%;}</style>" + table.get(table.size() - 1).html(), "text/html", "utf-8", null);
+            detail.loadDataWithBaseURL(null, "<style>img{max-width:100%;}</style>" + (table.isEmpty() ? "" : table.get(table.size() - 1).html()), "text/html", "utf-8", null);
         }
 
         findViewById(R.id.comment_fragment).setVisibility(View.VISIBLE);

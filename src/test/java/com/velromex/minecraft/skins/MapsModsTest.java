@@ -28,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -116,7 +118,7 @@ public class MapsModsTest {
     }
 
     @Test
-    public void mapSearchListsAdventureMapsFromTheQueryOn() throws Exception {
+    public void mapSearchListsAdventureMapsStartingWithTheQuery() throws Exception {
         MapsActivity maps = Robolectric.buildActivity(MapsActivity.class).setup().get();
         MenuBuilder menu = new MenuBuilder(maps);
         maps.onCreateOptionsMenu(menu);
@@ -124,7 +126,7 @@ public class MapsModsTest {
         Intent intent = shadowOf(maps).getNextStartedActivity();
         MapsSearch search = Robolectric.buildActivity(MapsSearch.class, intent).setup().get();
         RecyclerView list = (RecyclerView) search.findViewById(R.id.lvMsg);
-        await(() -> rowTitles(list).equals(Arrays.asList("Dungeon Escape", "Sky Temple")));
+        await(() -> rowTitles(list).equals(Arrays.asList("Dungeon Escape")));
     }
 
     @Test
@@ -158,6 +160,26 @@ public class MapsModsTest {
         await(() -> rowTitles(list).size() > 0);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download).performClick();
         awaitSaved("mods.example", "retro-blocks.zip");
+    }
+
+    @Test
+    public void tabsShownAgainThenLeftKeepNoDatabaseListener() throws Exception {
+        for (Class<? extends AppCompatActivity> screen : Arrays.asList(MapsActivity.class, ModsActivity.class)) {
+            ActivityController<? extends AppCompatActivity> controller = Robolectric.buildActivity(screen).setup();
+            firstRows(controller.get());
+            showTab(controller.get(), 1);
+            RecyclerView list = showTab(controller.get(), 0);
+            await(() -> rowTitles(list).size() > 1);
+            controller.pause().stop();
+            assertEquals(0, listeners());
+        }
+    }
+
+    /** How many listeners the realtime database still tells of changes. */
+    static int listeners() throws Exception {
+        Field registrations = FirebaseDatabase.class.getDeclaredField("registrations");
+        registrations.setAccessible(true);
+        return ((List<?>) registrations.get(FirebaseDatabase.getInstance())).size();
     }
 
     @Test

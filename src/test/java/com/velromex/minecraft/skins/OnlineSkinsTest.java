@@ -115,12 +115,19 @@ public class OnlineSkinsTest {
         await(() -> SearchActivity.list.size() == 20);
         int[] inserted = SkinListTest.largestInsert((RecyclerView) activity.findViewById(R.id.lvMsg));
         scrollToEnd((RecyclerView) activity.findViewById(R.id.lvMsg), SearchActivity.list);
-        await(() -> SearchActivity.list.size() == knights.size());
+        await(() -> SearchActivity.list.size() == knights.size() && !SearchActivity.list.contains(null));
         assertTrue(knights.size() > 20);
         assertEquals(knights.size() - 20, inserted[0]);
         assertTrue(itemIds(SearchActivity.list).containsAll(ids(knights)));
         for (int i = 1; i < knights.size(); i++)
             assertTrue(SearchActivity.list.get(i - 1).getName().compareToIgnoreCase(SearchActivity.list.get(i).getName()) > 0);
+    }
+
+    @Test
+    public void skinServerIsAskedOverHttps() throws Exception {
+        System.clearProperty("http.proxyHost"); // plain HTTP no longer reaches the local server; setUp sets it again
+        Robolectric.buildActivity(TopActivity.class).setup();
+        await(() -> TopActivity.list.size() == 20);
     }
 
     @Test

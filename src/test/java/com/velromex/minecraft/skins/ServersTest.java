@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -177,10 +178,11 @@ public class ServersTest {
     }
 
     @Test
-    public void profileShowsUploadedSkinsAndPreviews() throws Exception {
+    public void profileShowsUploadedSkinsAndPreviewsAndLeavesNoListener() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("uid", "demo-user-1")
                 .putExtra("image", "http://skinserver.example/images/avatar.png");
-        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class, intent).setup();
+        ProfileActivity activity = screen.get();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
         await(() -> grid.getChildCount() == 2);
         assertEquals("My First Skin", text(grid.getChildAt(0), R.id.name));
@@ -188,6 +190,8 @@ public class ServersTest {
         grid.getChildAt(1).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(((SkinGLSurfaceView) ShadowDialog.getLatestDialog().findViewById(R.id.skins)).getRenderer() != null);
+        screen.pause().stop().destroy();
+        assertEquals(0, MapsModsTest.listeners());
     }
 
     private static ServerDetail detail(String id, String name, String address, String port) throws Exception {

@@ -32,10 +32,10 @@ import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stands in for the app's outside servers, which can't be reached here: the skin server
- * http://skinserver.example/ (query.php, search.php, /files/, /images/) and the game-server site
+ * skinserver.example (https query.php, search.php; /files/, /images/) and the game-server site
  * https://minecraftpocket-servers.com (static pages under stubs/data/server/site). It is an HTTP
- * proxy on a free loopback port: plain requests come with an absolute URI, the site comes through
- * CONNECT and TLS ended with a certificate for its host made at start with the JDK's keytool.
+ * proxy on a free loopback port: plain requests come with an absolute URI, the two hosts come
+ * through CONNECT and TLS ended with a certificate for them made at start with the JDK's keytool.
  * start() points the JVM's proxy and trust-store settings at it, so the app's URLs stay as they are.
  */
 public class LocalServer {
@@ -80,7 +80,10 @@ public class LocalServer {
         }
     }
 
-    /** A certificate for SITE_HOST in a temporary keystore, also set as the JVM's trust store. */
+    /**
+     * A certificate for SITE_HOST and SKIN_HOST in a temporary keystore, also set as the JVM's
+     * trust store.
+     */
     private void makeCertificate() throws Exception {
         File dir = Files.createTempDirectory("localserver").toFile();
         File keys = new File(dir, "site.p12"), trust = new File(dir, "trust.p12");
@@ -89,7 +92,7 @@ public class LocalServer {
         trust.deleteOnExit();
         Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
                 "-genkeypair", "-alias", "site", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "3650",
-                "-dname", "CN=" + SITE_HOST, "-ext", "SAN=dns:" + SITE_HOST, "-storetype", "PKCS12",
+                "-dname", "CN=" + SITE_HOST, "-ext", "SAN=dns:" + SITE_HOST + ",dns:" + SKIN_HOST, "-storetype", "PKCS12",
                 "-keystore", keys.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
                 .redirectErrorStream(true).start();
         String out = new String(readAll(keytool.getInputStream()), "UTF-8");
@@ -150,21 +153,22 @@ public class LocalServer {
             Map<String, String> headers = readHeaders(in);
             if (request.length < 3) return;
             if (request[0].equals("CONNECT")) {
-                if (!request[1].equals(SITE_HOST + ":443")) {
+                String host = request[1].replace(":443", "");
+                if (!request[1].equals(SITE_HOST + ":443") && !request[1].equals(SKIN_HOST + ":443")) {
                     respond(socket.getOutputStream(), 502, "text/plain", "no route to " + request[1]);
                     return;
                 }
                 OutputStream out = socket.getOutputStream();
                 out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("ISO-8859-1"));
                 out.flush();
-                try (SSLSocket tunnel = (SSLSocket) tls.getSocketFactory().createSocket(socket, SITE_HOST, 443, true)) {
+                try (SSLSocket tunnel = (SSLSocket) tls.getSocketFactory().createSocket(socket, host, 443, true)) {
                     tunnel.setUseClientMode(false);
                     InputStream tin = tunnel.getInputStream();
                     String[] inner = readLine(tin).split(" ");
                     Map<String, String> innerHeaders = readHeaders(tin);
                     if (inner.length < 3) return;
                     readBody(tin, innerHeaders);
-                    answer(tunnel.getOutputStream(), inner[0], SITE_HOST, URI.create(inner[1]));
+                    answer(tunnel.getOutputStream(), inner[0], host, URI.create(inner[1]));
                 }
                 return;
             }

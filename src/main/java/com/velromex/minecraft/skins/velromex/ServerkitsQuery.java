@@ -14,7 +14,7 @@ import java.net.URLEncoder;
 
 public class ServerkitsQuery {
 
-  private static final String server = "http://skinserver.example/";
+  private static final String server = "https://skinserver.example/";
   private String className = "";
 
   private String q = "";
