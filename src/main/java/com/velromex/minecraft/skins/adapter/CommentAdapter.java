@@ -41,6 +41,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 
     public void filterText(String s) {
         search = s;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -58,7 +59,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 
         final ItemList item = items.get(position);
 
-        holder.name.setText( item.getName() );
+        holder.name.setText( search.equals( "" ) ? item.getName() : formatString( item.getName(), search ) );
         holder.content.setText( item.getDetail() );
 
 

@@ -48,7 +48,13 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 // Use 1/8th of the available memory for this memory cache.
         final int casheSize = maxMemory / 8;
-        imageCache = new LruCache<>(casheSize);
+        imageCache = new LruCache<Integer, Bitmap>(casheSize) {
+            @Override
+            protected int sizeOf(Integer key, Bitmap bitmap) {
+                // Counted in kilobytes, the unit of the limit above.
+                return bitmap.getByteCount() / 1024;
+            }
+        };
         this.className = className;
         this.show = show;
     }
@@ -95,6 +101,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Log.d( "name", name );
             // An empty search shows the plain name; any other text is highlighted by GetTheme.
             holder.name.setText( search.equals( "" ) ? name : GetTheme.formatString( name, search ) );
+            holder.imageView.setTag( item );
             new AsyncTask<ViewHolder, Void, Bitmap>() {
                 @Override
                 protected Bitmap doInBackground(ViewHolder... params) {
@@ -103,7 +110,9 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 protected void onPostExecute(Bitmap s) {
                     super.onPostExecute( s );
-                    holder.imageView.setImageBitmap( s );
+                    // A holder rebound to another item meanwhile keeps that item's image.
+                    if( holder.imageView.getTag() == item )
+                        holder.imageView.setImageBitmap( s );
                     // LruCache rejects null values, so a null bitmap from getFront throws here.
                     imageCache.put( position, s );
                 }

@@ -64,7 +64,13 @@ public class ItemAdmobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 // Use 1/8th of the available memory for this memory cache.
         final int casheSize = maxMemory / 8;
-        imageCache = new LruCache<>(casheSize);
+        imageCache = new LruCache<Integer, Bitmap>(casheSize) {
+            @Override
+            protected int sizeOf(Integer key, Bitmap bitmap) {
+                // Counted in kilobytes, the unit of the limit above.
+                return bitmap.getByteCount() / 1024;
+            }
+        };
         ads = new ArrayList<>();
         this.className = className;
     }
@@ -76,8 +82,8 @@ public class ItemAdmobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
 
         // 0 is an ad, 1 an item, and 2 the progress row for a null entry. With show 5, rows 0, 6,
-        // 12, 18 and 24 are ads. The null check uses the raw row index, not the mapped item index.
-        return items.get(position)!=null?(position==0?0:position<show?1:position>show&&(position-position/show)%show==0?0:1):2;
+        // 12, 18 and 24 are ads. The null check reads the row's item, mapped as in onBindViewHolder.
+        return position%(show+1)==0?0:items.get(position-position/(show+1)-1)!=null?1:2;
     }
 
     @Override
@@ -103,10 +109,10 @@ public class ItemAdmobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int mPosition = getItemViewType(position);
         if(mPosition == 0 ) {
             final ViewHolder2 holder = (ViewHolder2 ) viewHolder;
-            // count is the furthest position bound before this call. An ad row reached for the
-            // first time appends a new request, so ads keep the order in which ad rows were first
+            // count is the furthest position bound before this call. An ad row past it (or the very
+            // first one) appends a new request, so ads keep the order in which ad rows were first
             // reached.
-            if(count<=position){
+            if(count<position||ads.isEmpty()){
                 // A fresh request is built for each newly reached ad row, and the test device is
                 // registered on each one.
                 adRequest =  new AdRequest.Builder().addTestDevice("36994335B8C61FFFA9978A79CF187407").build();
@@ -117,7 +123,7 @@ public class ItemAdmobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }else{
                 // A revisited ad row reuses its stored request. With show 5, rows 0, 6 and 12 read
                 // ads 0, 1 and 2.
-                adRequest = ads.get(position/show).getAdRequest();
+                adRequest = ads.get(position/(show+1)).getAdRequest();
                 Log.d("position", count+"");
             }
             holder.adView.loadAd(adRequest);
@@ -127,7 +133,7 @@ public class ItemAdmobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             myFadeInAnimation = AnimationUtils.loadAnimation(mContext, R.anim.fadein);
             final ViewHolder holder = ( ViewHolder ) viewHolder;
                 // map the adapter position to the list index, skipping ad rows
-                int listPosition = position-(position-position/show)/show-1;
+                int listPosition = position-position/(show+1)-1;
                 Log.d("ContentValues", listPosition + "");
                 Log.d("ContentValues", items.size() + "");
 
@@ -139,7 +145,8 @@ public class ItemAdmobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Keyed by item index, not row index, so a cached bitmap stays with its item
                 // whatever ad rows precede it.
                 Bitmap bitmap = imageCache.get( listPosition );
-                holder.name.setText( name );
+                holder.name.setText( search.equals( "" ) ? name : formatString( name, search ) );
+                holder.imageView.setTag( item );
             if(bitmap == null) {
 
                 new AsyncTask<ViewHolder, Void, Bitmap>() {
@@ -151,7 +158,9 @@ public class ItemAdmobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     protected void onPostExecute(Bitmap s) {
                         super.onPostExecute(s);
-                        holder.imageView.setImageBitmap(s);
+                        // A holder rebound to another item meanwhile keeps that item's image.
+                        if(holder.imageView.getTag() == item)
+                            holder.imageView.setImageBitmap(s);
                         // LruCache rejects null values, so a null bitmap from getFront throws
                         // here.
                         imageCache.put(itemPosition, s);
@@ -193,7 +202,8 @@ public class ItemAdmobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return items!=null?items.size():0;
+        // An ad row leads each run of show items, so 20 items with show 5 give 24 rows.
+        return items!=null?items.size()+(items.size()+show-1)/show:0;
     }
 
     private class ViewHolder extends RecyclerView.ViewHolder {

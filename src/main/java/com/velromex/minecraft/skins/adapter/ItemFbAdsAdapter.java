@@ -18,13 +18,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdsManager;
+import com.pnikosis.materialishprogress.ProgressWheel;
 import com.velromex.minecraft.skins.Detail3D;
 import com.velromex.minecraft.skins.ItemList;
 import com.velromex.minecraft.skins.R;
@@ -65,7 +65,13 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 // Use 1/8th of the available memory for this memory cache.
         final int casheSize = maxMemory / 8;
-        imageCache = new LruCache<>(casheSize);
+        imageCache = new LruCache<Integer, Bitmap>(casheSize) {
+            @Override
+            protected int sizeOf(Integer key, Bitmap bitmap) {
+                // Counted in kilobytes, the unit of the limit above.
+                return bitmap.getByteCount() / 1024;
+            }
+        };
         ads = new ArrayList<>();
     }
     public void filterText(String s) {
@@ -77,7 +83,7 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Same rule as ItemAdmobAdapter: with show 5, rows 0, 6, 12, 18 and 24 are ads. show must
         // be positive.
-        return items.get(position)!=null?(position==0?0:position<show?1:position>show&&(position-position/show)%show==0?0:1):2;
+        return position%(show+1)==0?0:items.get(position-position/(show+1)-1)!=null?1:2;
     }
 
     @Override
@@ -110,7 +116,7 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final ViewHolder2 holder = (ViewHolder2 ) viewHolder;
             // The first visit to an ad row takes the manager's next ad and stores it. ads keep the
             // order in which ad rows were first reached.
-            if(count<=position){
+            if(count<position||ads.isEmpty()){
                 nativeAd = listNativeAdsManager.nextNativeAd();
                 ItemList itemList = new ItemList(  );
                 itemList.setNativeAd(nativeAd);
@@ -119,7 +125,7 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }else{
                 // A revisited ad row reuses its stored ad. With show 5, rows 0, 6 and 12 read ads
                 // 0, 1 and 2.
-                nativeAd = ads.get(position/show).getNativeAd();
+                nativeAd = ads.get(position/(show+1)).getNativeAd();
                 Log.d("position", count+"");
             }
 
@@ -158,7 +164,7 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if(mPosition == 1 ) {
             final ViewHolder holder = ( ViewHolder ) viewHolder;
                 // map the adapter position to the list index, skipping ad rows
-                int listPosition = position-(position-position/show)/show-1;
+                int listPosition = position-position/(show+1)-1;
                 Log.d("ContentValues", listPosition + "");
                 Log.d("ContentValues", items.size() + "");
 
@@ -168,11 +174,12 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final String categoty = item.getCategory();
                 Bitmap bitmap = imageCache.get( listPosition );
                 Log.d( "name", name );
-                holder.name.setText( name.trim() );
+                holder.name.setText( search.equals( "" ) ? name.trim() : formatString( name.trim(), search ) );
             if(bitmap == null) {
                 // Keyed by item index. LruCache rejects null values, so an item without a bitmap
-                // throws here.
-                imageCache.put(listPosition, item.getBitmap());
+                // is not cached.
+                if(item.getBitmap() != null)
+                    imageCache.put(listPosition, item.getBitmap());
                 holder.imageView.setImageBitmap(item.getBitmap());
             }else{
                 holder.imageView.setImageBitmap(bitmap);
@@ -207,9 +214,9 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        // Adds one row per show items, so 20 items with show 5 give 24 rows. A zero show throws
-        // here once the list is non-null.
-        return items!=null?items.size()+items.size()/show:0;
+        // An ad row leads each run of show items, so 20 items with show 5 give 24 rows and 21 give
+        // 26. A zero show throws here once the list is non-null.
+        return items!=null?items.size()+(items.size()+show-1)/show:0;
     }
 
     private class ViewHolder extends RecyclerView.ViewHolder {
@@ -226,12 +233,12 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
     private class ViewHolder3 extends RecyclerView.ViewHolder {
-        public ProgressBar progressBar;
+        public ProgressWheel progressBar;
         View mView;
         ViewHolder3(View view) {
             super(view);
             mView = view;
-            progressBar= (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar= (ProgressWheel) view.findViewById(R.id.progressBar);
         }
     }
     private class ViewHolder2 extends RecyclerView.ViewHolder {
