@@ -198,7 +198,7 @@ public class OnlineSkinsTest {
     private static void serverDown() throws Exception {
         ServerSocket closed = new ServerSocket(0);
         closed.close();
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
     }
 
     /** Waits for the retry screen, brings the server back and presses Retry. */
