@@ -334,14 +334,14 @@ public class Detail3D extends AppCompatAdsActivity {
     }
 
     public void share(View v) {
-        insertDummyWrapper(REQUEST_CODE_SHARE);
+        runWithStoragePermission(REQUEST_CODE_SHARE);
     }
 
     /**
      * Shares or saves the skin (request), first asking for the storage permission where it is
      * asked for at run time and not granted yet.
      */
-    private void insertDummyWrapper(int request) {
+    private void runWithStoragePermission(int request) {
         if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, request);
@@ -388,7 +388,7 @@ public class Detail3D extends AppCompatAdsActivity {
     }
 
     public void play(View v) {
-        insertDummyWrapper(REQUEST_CODE_SAVE);
+        runWithStoragePermission(REQUEST_CODE_SAVE);
     }
 
     /**

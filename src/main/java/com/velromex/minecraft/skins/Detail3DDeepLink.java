@@ -216,15 +216,15 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
 
     public void share(View v) {
         if (Build.VERSION.SDK_INT >= 23) {
-            insertDummyWrapper(REQUEST_CODE_SHARE);
+            runWithStoragePermission(REQUEST_CODE_SHARE);
         } else {
             shareMineCraft();
         }
     }
 
-    private void insertDummyWrapper(int request) {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+    private void runWithStoragePermission(int request) {
+        int hasStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, request);
         } else if (request == REQUEST_CODE_SHARE) {
             shareMineCraft();
@@ -315,7 +315,7 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
 
     public void play(View v) {
         if (Build.VERSION.SDK_INT >= 23) {
-            insertDummyWrapper(REQUEST_CODE_SAVE);
+            runWithStoragePermission(REQUEST_CODE_SAVE);
         } else {
             saveMineCraft();
         }

@@ -83,7 +83,7 @@ public class EditorActivity extends AppCompatAdsActivity {
      * These codes are passed as permission request codes, so the permission result can be routed
      * back to the action that asked for it.
      */
-    private static final int REQUEST_CODE_SHARE = 1;
+    private static final int REQUEST_CODE_GALLERY = 1;
     private static final int REQUEST_CODE_SAVE  = 2;
 
     private boolean showInterstitial=true;
@@ -112,7 +112,7 @@ public class EditorActivity extends AppCompatAdsActivity {
     private HighlightButton moveButton;
     private ImageButton viewButton;
     private ImageButton rotateButton;
-    private ImageButton saveButtun;
+    private ImageButton saveButton;
     private ImageButton zoomInButton;
     private ImageButton zoomOutButton;
     private ImageButton undoButton;
@@ -132,19 +132,19 @@ public class EditorActivity extends AppCompatAdsActivity {
     private int countPreview;
 
     private int colorAttr;
-    private DatabaseReference mCommentsReference;
+    private DatabaseReference userSkinsReference;
     private View adView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // mCommentsReference is only set when an account exists. uploadCloud checks the account
+        // userSkinsReference is only set when an account exists. uploadCloud checks the account
         // list before using it.
         getData();
         // The theme must be applied before setContentView so the inflated views pick it up.
         setTheme(GetTheme.getTheme(InitClass.theme));
         setContentView(R.layout.activity_editor);
-        // colorAttr must be read before settupView, which uses it as the tool buttons' background.
+        // colorAttr must be read before setupView, which uses it as the tool buttons' background.
         colorAttr=GetTheme.getAttrColor(this);
         android.support.v7.app.ActionBar ab=getSupportActionBar();
         if (getSupportActionBar() != null){
@@ -159,9 +159,9 @@ public class EditorActivity extends AppCompatAdsActivity {
         sex=intent.getStringExtra("sex");
         enable_upload =intent.getStringExtra("enable_upload");
         setTitle(name);
-        // settupView looks up meCharacterView and the tool buttons. setCharacter and chooserMove
+        // setupView looks up meCharacterView and the tool buttons. setCharacter and chooserMove
         // both use them, so this call must come first.
-        settupView();
+        setupView();
         setCharacter();
         // With the NO_ADS preference set, the banner is hidden and loadAds never runs.
         // interstitialAd then stays null, which is why save and showPreview check it before
@@ -185,7 +185,7 @@ public class EditorActivity extends AppCompatAdsActivity {
     private void getData() {
 
         if(!InitClass.account.isEmpty()) {
-            mCommentsReference = FirebaseDatabase.getInstance().getReference().child("user_skins").child(InitClass.account.get(0).getUid());
+            userSkinsReference = FirebaseDatabase.getInstance().getReference().child("user_skins").child(InitClass.account.get(0).getUid());
         }
     }
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
@@ -200,13 +200,13 @@ public class EditorActivity extends AppCompatAdsActivity {
      * On a granted permission the action runs immediately. Otherwise it runs later from
      * onRequestPermissionsResult, once the user answers the request.
      */
-    private void insertDummyWrapper(final int code) {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+    private void runWithStoragePermission(final int code) {
+            int hasStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},code);
                 return;
             } else {
-                if(code==REQUEST_CODE_SHARE){
+                if(code==REQUEST_CODE_GALLERY){
                     insertGallery();
                 }
                 else if(code==REQUEST_CODE_SAVE){
@@ -221,7 +221,7 @@ public class EditorActivity extends AppCompatAdsActivity {
         // A denial, or an empty result from a cancelled request, shows "Failed" and skips the
         // action.
         switch (requestCode) {
-            case REQUEST_CODE_SHARE:
+            case REQUEST_CODE_GALLERY:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     insertGallery();
                 } else {
@@ -268,8 +268,8 @@ public class EditorActivity extends AppCompatAdsActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // Request code 1 is the image chooser started in settupView. Permission results arrive
-            // in onRequestPermissionsResult, so sharing the value with REQUEST_CODE_SHARE does not
+            // Request code 1 is the image chooser started in setupView. Permission results arrive
+            // in onRequestPermissionsResult, so sharing the value with REQUEST_CODE_GALLERY does not
             // mix the two.
             case 1:
 
@@ -337,7 +337,7 @@ public class EditorActivity extends AppCompatAdsActivity {
         return path;
     }
 
-    private void settupView() {
+    private void setupView() {
         final ImageButton newButton = (ImageButton) findViewById(R.id.button_new);
         newButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -370,7 +370,7 @@ public class EditorActivity extends AppCompatAdsActivity {
             }
         });
         viewButton = (ImageButton) this.findViewById(R.id.button_viewer);
-        viewButton.setColorFilter(Color.argb(255, 255, 255, 255));
+        viewButton.setColorFilter(Color.WHITE);
 
         viewButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -379,24 +379,24 @@ public class EditorActivity extends AppCompatAdsActivity {
             }
         });
         rotateButton = (ImageButton) this.findViewById(R.id.button_rotate);
-        rotateButton.setColorFilter(Color.argb(255, 255, 255, 255));
+        rotateButton.setColorFilter(Color.WHITE);
         rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 rotate();
             }
         });
-        saveButtun = (ImageButton) this.findViewById(R.id.button_save);
-        saveButtun.setColorFilter(Color.argb(255, 255, 255, 255));
+        saveButton = (ImageButton) this.findViewById(R.id.button_save);
+        saveButton.setColorFilter(Color.WHITE);
 
-        saveButtun.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 save();
             }
         });
         pencilButton = (HighlightButton) this.findViewById(R.id.button_pencil);
-        pencilButton.setColorFilter(Color.argb(255, 255, 255, 255));
+        pencilButton.setColorFilter(Color.WHITE);
         pencilButton.setBackgroundColor(colorAttr);
         pencilButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -405,7 +405,7 @@ public class EditorActivity extends AppCompatAdsActivity {
             }
         });
         bucketButton = (HighlightButton) this.findViewById(R.id.button_bucket);
-        bucketButton.setColorFilter(Color.argb(255, 255, 255, 255));
+        bucketButton.setColorFilter(Color.WHITE);
         bucketButton.setBackgroundColor(colorAttr);
         bucketButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -414,7 +414,7 @@ public class EditorActivity extends AppCompatAdsActivity {
             }
         });
         eraserButton = (HighlightButton) this.findViewById(R.id.button_eraser);
-        eraserButton.setColorFilter(Color.argb(255, 255, 255, 255));
+        eraserButton.setColorFilter(Color.WHITE);
         eraserButton.setBackgroundColor(colorAttr);
         eraserButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -423,7 +423,7 @@ public class EditorActivity extends AppCompatAdsActivity {
             }
         });
         pickerButton = (ColorButton) this.findViewById(R.id.button_color_picker);
-        pickerButton.setColorFilter(Color.argb(255, 255, 255, 255));
+        pickerButton.setColorFilter(Color.WHITE);
         pickerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -431,7 +431,7 @@ public class EditorActivity extends AppCompatAdsActivity {
             }
         });
         dropperButton = (HighlightButton) this.findViewById(R.id.button_dropper);
-        dropperButton.setColorFilter(Color.argb(255, 255, 255, 255));
+        dropperButton.setColorFilter(Color.WHITE);
         dropperButton.setBackgroundColor(colorAttr);
         dropperButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -440,7 +440,7 @@ public class EditorActivity extends AppCompatAdsActivity {
             }
         });
         moveButton = (HighlightButton) this.findViewById(R.id.button_move);
-        moveButton.setColorFilter(Color.argb(255, 255, 255, 255));
+        moveButton.setColorFilter(Color.WHITE);
         moveButton.setBackgroundColor(colorAttr);
         moveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -449,7 +449,7 @@ public class EditorActivity extends AppCompatAdsActivity {
             }
         });
         zoomInButton = (ImageButton) this.findViewById(R.id.button_zoom_in);
-        zoomInButton.setColorFilter(Color.argb(255, 255, 255, 255));
+        zoomInButton.setColorFilter(Color.WHITE);
         zoomInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -457,7 +457,7 @@ public class EditorActivity extends AppCompatAdsActivity {
             }
         });
         zoomOutButton = (ImageButton) this.findViewById(R.id.button_zoom_out);
-        zoomOutButton.setColorFilter(Color.argb(255, 255, 255, 255));
+        zoomOutButton.setColorFilter(Color.WHITE);
         zoomOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -465,7 +465,7 @@ public class EditorActivity extends AppCompatAdsActivity {
             }
         });
         undoButton = (ImageButton) this.findViewById(R.id.button_undo);
-        undoButton.setColorFilter(Color.argb(255, 255, 255, 255));
+        undoButton.setColorFilter(Color.WHITE);
         undoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -473,7 +473,7 @@ public class EditorActivity extends AppCompatAdsActivity {
             }
         });
         helpButton = (ImageButton) this.findViewById(R.id.button_help);
-        helpButton.setColorFilter(Color.argb(255, 255, 255, 255));
+        helpButton.setColorFilter(Color.WHITE);
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -515,7 +515,7 @@ public class EditorActivity extends AppCompatAdsActivity {
      * Set the character for drawing and editing
      */
     public void setCharacter() {
-        meCharacterView.a();
+        meCharacterView.resetView();
         // The "skin_edit" extra is a Base64 string of encoded image bytes, not a link. It is
         // decoded straight into a bitmap.
         byte[] decodedString = Base64.decode(url, Base64.DEFAULT);
@@ -640,10 +640,10 @@ public class EditorActivity extends AppCompatAdsActivity {
                             // The slim/classic flag follows the same rule as setCharacter: an
                             // explicit "Female" sex wins, and with no sex the image itself is
                             // tested.
-                            boolean genneral=((sex!=null)&&sex.equals("Female"))||(sex==null &&!SkinRender.isSteveSkin(bitmap));
+                            boolean slim=((sex!=null)&&sex.equals("Female"))||(sex==null &&!SkinRender.isSteveSkin(bitmap));
                             // Minecraft is launched only when the options file update succeeds.
                             // Otherwise nothing further is shown after the file write.
-                            if(GetTheme.checkOptionsFile(name,genneral)){
+                            if(GetTheme.checkOptionsFile(name,slim)){
                                 Toast.makeText(this,"Save Skins successfully!", Toast.LENGTH_SHORT).show();
                                 startActivity(localIntent);
                             }
@@ -676,7 +676,7 @@ public class EditorActivity extends AppCompatAdsActivity {
         // Runtime storage permission is only needed from Android M onward; older releases grant it
         // at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            insertDummyWrapper(REQUEST_CODE_SHARE);
+            runWithStoragePermission(REQUEST_CODE_GALLERY);
         } else {
             insertGallery();
         }
@@ -686,7 +686,7 @@ public class EditorActivity extends AppCompatAdsActivity {
      */
     private void checkPlayMPE() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            insertDummyWrapper(REQUEST_CODE_SAVE);
+            runWithStoragePermission(REQUEST_CODE_SAVE);
         } else {
             saveMineCraftPE();
         }
@@ -886,7 +886,7 @@ public class EditorActivity extends AppCompatAdsActivity {
         // Every export path reads settingCharacter, so it is refreshed from the view before the
         // options are offered.
         settingCharacter = meCharacterView.getCharacter();
-        settingCharacter.returnA(meCharacterView.getShowHat(), meCharacterView.getShowJacket(), meCharacterView.getShowArm(), meCharacterView.getShowLeg());
+        settingCharacter.autoSave(meCharacterView.getShowHat(), meCharacterView.getShowJacket(), meCharacterView.getShowArm(), meCharacterView.getShowLeg());
         // Each save request re-arms the interstitial so the next loaded ad is shown.
         showInterstitial=true;
         AdRequest adRequest = new AdRequest.Builder()
@@ -991,7 +991,7 @@ public class EditorActivity extends AppCompatAdsActivity {
                     Toast.makeText(this, getString(R.string.error_edit_upload), Toast.LENGTH_SHORT).show();
                 } else if(InitClass.account.isEmpty()){
                     Toast.makeText(this, getString(R.string.error_login), Toast.LENGTH_SHORT).show();
-                } else if (!checkTransparent(bitmap)){
+                } else if (!hasEnoughVisiblePixels(bitmap)){
                     Toast.makeText(this, getString(R.string.error_transparent), Toast.LENGTH_SHORT).show();
                 } else {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -1003,13 +1003,13 @@ public class EditorActivity extends AppCompatAdsActivity {
                     // entries whose "image" child equals the previous upload's encoding are
                     // overwritten with the new skin, so repeated uploads from one editor session
                     // replace the entry instead of adding more.
-                    if(key==null) mCommentsReference.push().setValue(skins);
-                    else mCommentsReference.orderByChild("image").equalTo(key)
+                    if(key==null) userSkinsReference.push().setValue(skins);
+                    else userSkinsReference.orderByChild("image").equalTo(key)
                             .addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
-                                    for (DataSnapshot appleSnapshot: dataSnapshot.getChildren()) {
-                                        appleSnapshot.getRef().setValue(skins);
+                                    for (DataSnapshot skinSnapshot: dataSnapshot.getChildren()) {
+                                        skinSnapshot.getRef().setValue(skins);
                                     }
                                 }
                                 @Override
@@ -1111,7 +1111,7 @@ public class EditorActivity extends AppCompatAdsActivity {
      * Open to get color
      */
     private void picker() {
-        ColorPickerDialog colorCalendar = new ColorPickerDialog(this, meCharacterView.getCurrentColor(),
+        ColorPickerDialog colorPicker = new ColorPickerDialog(this, meCharacterView.getCurrentColor(),
                 new ColorPickerDialog.OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int color) {
@@ -1125,7 +1125,7 @@ public class EditorActivity extends AppCompatAdsActivity {
                     }
                 }
         );
-        colorCalendar.show();
+        colorPicker.show();
     }
     /**
      * Select dropper
@@ -1164,13 +1164,13 @@ public class EditorActivity extends AppCompatAdsActivity {
      * Zoom
      */
     private void zoomIn() {
-        meCharacterView.c();
+        meCharacterView.zoomIn();
     }
     /**
      * Zoom out
      */
     private void zoomOut() {
-        meCharacterView.d();
+        meCharacterView.zoomOut();
     }
 
     private boolean checkAds() {
@@ -1186,20 +1186,20 @@ public class EditorActivity extends AppCompatAdsActivity {
     /**
      * Returns true when the skin has enough visible pixels to upload, not when it is transparent.
      */
-    private boolean checkTransparent(Bitmap bitmap) {
-        int sl=0;
+    private boolean hasEnoughVisiblePixels(Bitmap bitmap) {
+        int visiblePixels=0;
         for(int i=0;i<bitmap.getWidth();i++){
             for(int j=0;j<bitmap.getHeight();j++){
                 if (bitmap.getPixel(i, j) != Color.TRANSPARENT) {
-                    sl++;
+                    visiblePixels++;
                 }
             }
         }
-        Log.d("transparent","sl: "+sl+" S:"+bitmap.getWidth()*bitmap.getHeight()/2);
+        Log.d("transparent","sl: "+visiblePixels+" S:"+bitmap.getWidth()*bitmap.getHeight()/2);
         // Counts pixels that are not fully transparent and requires at least 1024 of them. For a
         // 64x64 skin (4096 pixels) that is a quarter of the image; for a 64x32 skin (2048 pixels)
         // it is half. The logged half-area figure is informational only.
-        return (sl >= 1024);
+        return (visiblePixels >= 1024);
     }
     private String getResString(int res) {
         return getResources().getString(res);
@@ -1220,7 +1220,7 @@ public class EditorActivity extends AppCompatAdsActivity {
         alertDialog.show();
         // The help dialog takes 90% of the width and 80% of the height, e.g. 972x1536 on a
         // 1080x1920 screen.
-        alertDialog.getWindow().setLayout(boolToInt(getWidthScreen()*0.9), boolToInt(getHeightScreen()*0.8));
+        alertDialog.getWindow().setLayout(toInt(getWidthScreen()*0.9), toInt(getHeightScreen()*0.8));
     }
 
     private void showPreview() {
@@ -1248,9 +1248,9 @@ public class EditorActivity extends AppCompatAdsActivity {
         );
         // A 64x32 skin is converted with changeBitmap64 before the gender test and rendering.
         if(bitmap.getHeight()==32) bitmap= GetTheme.changeBitmap64(bitmap);
-        boolean genneral=(sex!=null)&&sex.equals("Female")||(sex==null &&!SkinRender.isSteveSkin(bitmap));
+        boolean slim=(sex!=null)&&sex.equals("Female")||(sex==null &&!SkinRender.isSteveSkin(bitmap));
         SkinGLSurfaceView mGLSurfaceView = (SkinGLSurfaceView) someLayout.findViewById(R.id.skins);
-        final MinecraftSkinRenderer mRenderer = new MinecraftSkinRenderer(this,R.raw.nullchar,genneral);
+        final MinecraftSkinRenderer mRenderer = new MinecraftSkinRenderer(this,R.raw.nullchar,slim);
         // RGBA with 8 bits per channel, a 16-bit depth buffer and no stencil. Together with the
         // RGBA_8888 surface format and top z-order, this lets the 3D model show over the dialog
         // with a transparent background.
@@ -1293,12 +1293,12 @@ public class EditorActivity extends AppCompatAdsActivity {
         // The window size is applied after show(), since sizes set before the dialog lays out its
         // window are replaced. For a 1080x1920 screen this gives 864x1536.
         if(alertDialog.getWindow()!=null)
-            alertDialog.getWindow().setLayout(boolToInt(getWidthScreen()*0.8), boolToInt(getHeightScreen()*0.8));
+            alertDialog.getWindow().setLayout(toInt(getWidthScreen()*0.8), toInt(getHeightScreen()*0.8));
     }
     /**
      * Truncates toward zero: 1366 * 0.8 = 1092.8 becomes 1092.
      */
-    int boolToInt(Double b){
+    int toInt(Double b){
         return  b.intValue();
     }
 

@@ -296,13 +296,13 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
 
 
     // 마쉬멜로 부터 퍼미션 관련된 처리를 해주어야한다.
-    private void insertDummyWrapper(int requestFromFavorite) {
+    private void runWithStoragePermission(int requestFromFavorite) {
 
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this,
+        int hasStoragePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // 만약 권한이 허용이 안되면 권한을 허용받아야한다.
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     requestFromFavorite);
@@ -426,7 +426,7 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
         // API 23 and above need runtime permission. Request code 1 has to match the case in
         // onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= 23) {
-            insertDummyWrapper(1);
+            runWithStoragePermission(1);
         } else {
             showDialogSave();
         }

@@ -360,14 +360,14 @@ public class EditorActivityTest {
         for (int[] p : new int[][]{{45, 40}, {5, 40}}) {
             Bitmap other = skin(64, GRAY, true);
             other.setPixel(p[0], p[1], BLUE);
-            assertFalse(new SettingCharacter(skin(64, GRAY, true), "Player", 1).returnA(new SettingCharacter(other, "Player", 1)));
+            assertFalse(new SettingCharacter(skin(64, GRAY, true), "Player", 1).equalsSkin(new SettingCharacter(other, "Player", 1)));
         }
         // a copy kept from an earlier call does not change with a later one
         SettingCharacter c = new SettingCharacter(skin(64, GRAY, true), "Player", 1);
-        c.returnA();
-        SettingCharacter kept = c.returnA();
+        c.getSkinCopy();
+        SettingCharacter kept = c.getSkinCopy();
         c.setHatBottom(0, 0, RED, false);
-        assertFalse(kept.returnA(c.returnA()));
+        assertFalse(kept.equalsSkin(c.getSkinCopy()));
         SettingCharacter2 c2 = new SettingCharacter2(skin(64, GRAY, true), "Player");
         c2.getSkinCopy();
         SettingCharacter2 kept2 = c2.getSkinCopy();

@@ -71,7 +71,7 @@ public class MECharacterView extends View {
     /**
      * Resets zoom, position and view before a new character.
      */
-    public void a() {
+    public void resetView() {
         zoom = 1;
         dx = 0;
         dy = 0;
@@ -139,7 +139,7 @@ public class MECharacterView extends View {
     /**
      * Zoom in.
      */
-    public void c() {
+    public void zoomIn() {
         zoom = Math.min(zoom * 1.25f, 10f);
         invalidate();
     }
@@ -147,7 +147,7 @@ public class MECharacterView extends View {
     /**
      * Zoom out.
      */
-    public void d() {
+    public void zoomOut() {
         zoom = Math.max(zoom / 1.25f, 0.5f);
         invalidate();
     }
@@ -236,7 +236,7 @@ public class MECharacterView extends View {
      * An independent copy, built from the skin drawn with every layer.
      */
     private SettingCharacter copy(SettingCharacter settingCharacter) {
-        return new SettingCharacter(settingCharacter.getBitmap(true, true, true, true), "Player", settingCharacter.getCl());
+        return new SettingCharacter(settingCharacter.getBitmap(true, true, true, true), "Player", settingCharacter.getArmType());
     }
 
     private int armWidth() {
@@ -342,7 +342,7 @@ public class MECharacterView extends View {
                 add(f, BODY, aw, 2, c.getBodyTop(), c::setBodyTop, c.getJacketTop(), c::setJacketTop);
                 add(f, RARM, 0, 2, c.getRArmTop(), c::setRArmTop, c.getRArm2Top(), c::setRArm2Top);
                 add(f, LARM, aw + 8, 2, c.getLArmTop(), c::setLArmTop, c.getLArm2Top(), c::setLArm2Top);
-                add(f, HEAD, aw, 0, c.getHeadTop(), c::setHeadTop, c.getHatTop(), c::returnA);
+                add(f, HEAD, aw, 0, c.getHeadTop(), c::setHeadTop, c.getHatTop(), c::setHatTop);
                 break;
             default:
                 // Seen from below, the legs cover the body and the body covers the head.

@@ -53,12 +53,12 @@ public class SettingCharacter {
     private int[][] lLeg2Top , lLeg2Bottom , lLeg2Front , lLeg2Right , lLeg2Left , lLeg2Back;
 
     /**
-     * Set by returnA(). Every call makes a new skin, so a copy kept from an earlier call stays as
+     * Set by getSkinCopy(). Every call makes a new skin, so a copy kept from an earlier call stays as
      * it was.
      */
     private SettingCharacter defaultSkin;
     /**
-     * Built on the first successful returnA() call from the original skin. While it is non-null,
+     * Built on the first successful getSkinCopy() call from the original skin. While it is non-null,
      * later calls take the path after the first-call block.
      */
     private SettingCharacter cachedSkin;
@@ -67,7 +67,7 @@ public class SettingCharacter {
      * Returns armType. 0 selects the 3-column arm layout, and any other value selects the 4-column
      * layout.
      */
-    public int getCl() {
+    public int getArmType() {
         return armType;
     }
 
@@ -76,7 +76,7 @@ public class SettingCharacter {
      * given to the constructor, so a different value here pairs 3-wide grids with 4-wide offsets,
      * or the reverse.
      */
-    public void setCl(int armType) {
+    public void setArmType(int armType) {
         this.armType = armType;
     }
 
@@ -205,13 +205,13 @@ public class SettingCharacter {
         lLeg2Left = (int[][]) Array.newInstance(int.class, size12x4);
         lLeg2Back = (int[][]) Array.newInstance(int.class, size12x4);
 
-        returnA(bitmap , skinName);
+        setSkin(bitmap , skinName);
     }
 
     /**
      * Reads every part of the skin from the given bitmap.
      */
-    public void returnA(Bitmap bitmap , String skinName) {
+    public void setSkin(Bitmap bitmap , String skinName) {
         // Reads in place into the grids the constructor made. The height is not taken from this
         // bitmap, so a bitmap of a different height from the first one is still read with the
         // first layout.
@@ -336,13 +336,13 @@ public class SettingCharacter {
     /**
      * Rebuilds the bitmap with the chosen layers and reloads the parts from it.
      */
-    public void returnA(boolean isShowHat , boolean isShowJacket , boolean isShowArm , boolean isShowLeg){
+    public void autoSave(boolean isShowHat , boolean isShowJacket , boolean isShowArm , boolean isShowLeg){
         Log.d("returnA" , "okeoke");
         // Draws the grids onto a new bitmap that leaves out the unselected layers, then reads
         // every grid back from that bitmap. Grids of a hidden layer come back fully transparent,
         // because the new bitmap starts transparent, and their earlier pixels are lost in this
         // object. The bitmap field and the name "autosave.png" replace the previous ones.
-        returnA(getBitmap(isShowHat , isShowJacket , isShowArm , isShowLeg) , "autosave.png");
+        setSkin(getBitmap(isShowHat , isShowJacket , isShowArm , isShowLeg) , "autosave.png");
     }
 
     /**
@@ -405,7 +405,7 @@ public class SettingCharacter {
     /**
      * Compares the parts of this skin with the parts of the given skin.
      */
-    public boolean returnA(SettingCharacter settingCharacter){
+    public boolean equalsSkin(SettingCharacter settingCharacter){
         // Uses &= rather than &&, so all 72 pairs are compared even after a mismatch. Only the
         // grids count: bitmap, name, armType and height are not compared.
         boolean isSame = true;
@@ -492,7 +492,7 @@ public class SettingCharacter {
     /**
      * Returns a copy of this skin; the first call also keeps the original skin.
      */
-    public SettingCharacter returnA() {
+    public SettingCharacter getSkinCopy() {
         // The first successful call builds cachedSkin from the current bitmap and defaultSkin from
         // an image drawn without hat, jacket or second layers. It then copies every grid into
         // defaultSkin and returns that new object. Later calls take the path after this block.
@@ -501,16 +501,16 @@ public class SettingCharacter {
             // throws, the outer catch runs, cachedSkin stays null, and the next call takes this
             // branch again.
             if (cachedSkin == null) {
-                cachedSkin = new SettingCharacter(bitmap , skinName , getCl());
+                cachedSkin = new SettingCharacter(bitmap , skinName , getArmType());
                 try{
                     // defaultSkin's own bitmap is drawn without the optional layers. The copies
                     // below put the layer grids back, but its bitmap field keeps the image without
                     // them.
-                    defaultSkin = new SettingCharacter(getBitmap(false , false , false , false) , "Player" , getCl());
+                    defaultSkin = new SettingCharacter(getBitmap(false , false , false , false) , "Player" , getArmType());
                 }catch (Exception e){
                     e.printStackTrace();
                     try{
-                        defaultSkin = new SettingCharacter(getBitmap(false , false , false , false) , "Player" , getCl());
+                        defaultSkin = new SettingCharacter(getBitmap(false , false , false , false) , "Player" , getArmType());
                     }catch (Exception er){
                         er.printStackTrace();
                     }
@@ -681,14 +681,14 @@ public class SettingCharacter {
             }
             // Reached only when cachedSkin already exists. Each later call fills a new skin below,
             // so a result kept from an earlier call does not change.
-            defaultSkin = new SettingCharacter(getBitmap(false , false , false , false) , "Player" , getCl());
+            defaultSkin = new SettingCharacter(getBitmap(false , false , false , false) , "Player" , getArmType());
         } catch (Exception e) {
             // Any exception above lands here, including the NullPointerException from a failed
             // rebuild. The rebuild below has no catch of its own, so if it fails the exception
             // reaches the caller.
             e.printStackTrace();
 
-            defaultSkin = new SettingCharacter(getBitmap(false , false , false , false) , "Player" , getCl());
+            defaultSkin = new SettingCharacter(getBitmap(false , false , false , false) , "Player" , getArmType());
 
             copyPart(hatTop, defaultSkin.hatTop);
             copyPart(hatBottom, defaultSkin.hatBottom);
@@ -905,7 +905,7 @@ public class SettingCharacter {
      * Lebar bagian : 8px
      * Panjang bagian : 8px
      */
-    public void returnA(int y , int x , int color , boolean fillALl){
+    public void setHatTop(int y , int x , int color , boolean fillALl){
         // Row index comes first. Unlike the head and body setters, a fully transparent color is
         // stored as it is, so hat pixels can be cleared. An index outside 0..7 throws before the
         // fill, and the empty catch drops it, so fillALl is then ignored too.
@@ -2913,7 +2913,7 @@ public class SettingCharacter {
     }
 
     /**
-     * Returns the bitmap last given to returnA(Bitmap, String), not one redrawn from the grids, so
+     * Returns the bitmap last given to setSkin(Bitmap, String), not one redrawn from the grids, so
      * setter edits are not in it.
      */
     public Bitmap getBitmap(){
@@ -2968,7 +2968,7 @@ public class SettingCharacter {
         writePart(result , rLegLeft , 8 , 20);
 
         // Slim arms move these three faces one column left, matching the read offsets used in
-        // returnA(Bitmap, String).
+        // setSkin(Bitmap, String).
         if (armType == 0){
             writePart(result, rArmBottom, 47, 16);
             writePart(result, rArmBack, 51, 20);

@@ -97,7 +97,7 @@ public class SettingCharacter2 {
 	 * Returns the raw color read at (54,20) by the constructor; 0 selects the 3-wide arm layout.
 	 * setSkin and autoSave never update it.
 	 */
-	public int getCl() {
+	public int getArmMarker() {
 		return armMarker;
 	}
 
@@ -113,7 +113,7 @@ public class SettingCharacter2 {
 		// for the body top and bottom, and {12,3} gives a face 3 pixels wide and 12 tall.
 		int[] wh8 = {8,8};
 		int[] wh4 = {4,4};
-		int[] wh2x4 = {4,8};
+		int[] wh4x8 = {4,8};
 		int[] wh12x3 = {12,3};
 		int[] wh12x8 = {12,8};
 		int[] wh12x4 = {12,4};
@@ -183,15 +183,15 @@ public class SettingCharacter2 {
 
 		// Body top and bottom are 8 wide and 4 tall. Front and back are 8 wide and 12 tall, and
 		// the sides are 4 wide and 12 tall.
-		bodyTop = new int[wh2x4[0]][wh2x4[1]];
-		bodyBottom = new int[wh2x4[0]][wh2x4[1]];
+		bodyTop = new int[wh4x8[0]][wh4x8[1]];
+		bodyBottom = new int[wh4x8[0]][wh4x8[1]];
 		bodyFront = new int[wh12x8[0]][wh12x8[1]];
 		bodyLeft = new int[wh12x4[0]][wh12x4[1]];
 		bodyRight = new int[wh12x4[0]][wh12x4[1]];
 		bodyBack = new int[wh12x8[0]][wh12x8[1]];
 
-		jacketTop = new int[wh2x4[0]][wh2x4[1]];
-		jacketBottom = new int[wh2x4[0]][wh2x4[1]];
+		jacketTop = new int[wh4x8[0]][wh4x8[1]];
+		jacketBottom = new int[wh4x8[0]][wh4x8[1]];
 		jacketFront = new int[wh12x8[0]][wh12x8[1]];
 		jacketLeft = new int[wh12x4[0]][wh12x4[1]];
 		jacketRight = new int[wh12x4[0]][wh12x4[1]];
