@@ -42,13 +42,13 @@ public class Bookmark extends AppCompatAdsActivity {
     private int offset,totalItemCount, lastVisibleItem;
     private int limit = 20;
     private int count;
-    private boolean loadingMore = false, loadingMore2 = false, endList = false, endList2 = false;
+    private boolean loadingMore = false, searchLoadingMore = false, endList = false, searchEndList = false;
     private String textSearch = "";
     private LinearLayout emptyView;
     private BookmarkModel bookmarkModel;
     private SwipeRefreshLayout swipeContainer;
     public int countRefresh;
-    private int offset2;
+    private int searchOffset;
     private static Bookmark inst;
 
     public static synchronized Bookmark getInstance() {
@@ -60,7 +60,7 @@ public class Bookmark extends AppCompatAdsActivity {
         super.onCreate(savedInstanceState);
         // getInstance() returns the most recently created instance.
         inst = this;
-        settup();
+        setup();
 
         // Admob
         NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
@@ -132,10 +132,10 @@ public class Bookmark extends AppCompatAdsActivity {
                         else { // Searching
                             // Start On Scrolling Manually to get more Data
                             // Add ProgressBar Loading
-                            if (totalItemCount <= (lastVisibleItem + 1)  && totalItemCount != 0 && !endList2 && !loadingMore2) { // End List
+                            if (totalItemCount <= (lastVisibleItem + 1)  && totalItemCount != 0 && !searchEndList && !searchLoadingMore) { // End List
                                 list.add(null);
                                 adapter.notifyItemInserted(list.size()-1);
-                                loadingMore2 = true;
+                                searchLoadingMore = true;
 
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -144,7 +144,7 @@ public class Bookmark extends AppCompatAdsActivity {
                                             return;
                                         list.remove(list.size()-1);
                                         adapter.notifyItemRemoved(list.size());
-                                        display2(textSearch);
+                                        displaySearch(textSearch);
                                     }
                                 }, 2000);
                                 // END ProgressBar Loading
@@ -266,19 +266,19 @@ public class Bookmark extends AppCompatAdsActivity {
         return endList;
     }
 
-    private void display2(String newText)
+    private void displaySearch(String newText)
     {
-        // Matches names containing the text anywhere, sorted by name ascending. With offset2 40
+        // Matches names containing the text anywhere, sorted by name ascending. With searchOffset 40
         // and limit 20, the clause is "40, 20".
         cursor = bookmarkModel.find("name LIKE ?",
-                new String[]{"%" + newText + "%"}, "name asc", offset2 + ", " + limit);
+                new String[]{"%" + newText + "%"}, "name asc", searchOffset + ", " + limit);
         if (cursor.getCount()==0)
         {
-            endList2 = true;
+            searchEndList = true;
         }
         else
         {
-            endList2 = false;
+            searchEndList = false;
             while (!cursor.isAfterLast())
             {
                 ItemList item = new ItemList();
@@ -292,12 +292,12 @@ public class Bookmark extends AppCompatAdsActivity {
             }
             // The first search page replaces the whole view. Later pages are inserted after the
             // rows already shown.
-            if (offset2 == 0)
+            if (searchOffset == 0)
                 adapter.notifyDataSetChanged();
             else
-                adapter.notifyItemRangeInserted(offset2,list.size()-offset2);
-            offset2+=limit;
-            loadingMore2 = false;
+                adapter.notifyItemRangeInserted(searchOffset,list.size()-searchOffset);
+            searchOffset+=limit;
+            searchLoadingMore = false;
         }
         // The adapter's filter text is updated even when the page came back empty.
         adapter.filterText(newText);
@@ -327,7 +327,7 @@ public class Bookmark extends AppCompatAdsActivity {
         SearchView searchView_;
         // From API 11 the action view is read straight from the menu item. Older versions go
         // through MenuItemCompat.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             searchView_ = (SearchView) items_.getActionView();
         else
             searchView_ = (SearchView) MenuItemCompat.getActionView(items_);
@@ -364,10 +364,10 @@ public class Bookmark extends AppCompatAdsActivity {
                 {
                     // A new query restarts the search at its first page. loadingMore stays true
                     // until the query is cleared, which blocks browse loading meanwhile.
-                    loadingMore2 = false;
-                    offset2 = 0;
+                    searchLoadingMore = false;
+                    searchOffset = 0;
                     list.clear();
-                    display2(newText);
+                    displaySearch(newText);
                     loadingMore = true;
                     adapter.filterText(newText);
                     lvMsg.scrollToPosition(0);
@@ -434,9 +434,9 @@ public class Bookmark extends AppCompatAdsActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void settup()
+    private void setup()
     {
-        // The theme must be set before setContentView so the inflated layout uses it. settup()
+        // The theme must be set before setContentView so the inflated layout uses it. setup()
         // runs before any findViewById in onCreate for the same reason.
         setTheme(GetTheme.getTheme(InitClass.theme));
         setContentView(R.layout.activity_bookmark);
@@ -479,11 +479,11 @@ public class Bookmark extends AppCompatAdsActivity {
                         loadData();
                     }
                     else {
-                        final int position_get = data.getIntExtra("position",0);
+                        final int scrollPosition = data.getIntExtra("position",0);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                lvMsg.smoothScrollToPosition(position_get);
+                                lvMsg.smoothScrollToPosition(scrollPosition);
                             }
                         },500);
                     }

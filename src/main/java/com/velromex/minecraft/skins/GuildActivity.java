@@ -90,7 +90,7 @@ public class GuildActivity extends AppCompatActivity {
         WindowManager w = getWindowManager();
         int Measuredwidth;
         // getSize only exists from API 11. Older versions fall back to Display.getWidth.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             w.getDefaultDisplay().getSize(size);
             Measuredwidth = size.x;

@@ -33,27 +33,27 @@ public class InternetError extends Fragment {
             public void onClick(View v) {
                 // The fragment removes itself before triggering the reload.
                 getActivity().getSupportFragmentManager().beginTransaction().remove(InternetError.this).commit();
-                MainActivity inst = MainActivity.getInstance();
-                TopActivity inst3 = TopActivity.getInstance();
-                SearchActivity inst4 = SearchActivity.getInstance();
-                ShuffleActivity inst5 = ShuffleActivity.getInstance();
-                MapsActivity inst2 = MapsActivity.getInstance();
+                MainActivity main = MainActivity.getInstance();
+                TopActivity top = TopActivity.getInstance();
+                SearchActivity search = SearchActivity.getInstance();
+                ShuffleActivity shuffle = ShuffleActivity.getInstance();
+                MapsActivity maps = MapsActivity.getInstance();
                 // Codes -1 to -4 select the main, top, search and shuffle screens. Any other value
                 // is a tab index for MapsActivity, or for ModsActivity when it hosts this page; on
                 // ServersActivity it loads the list again.
                 if(position == -1){
-                    inst.display();
+                    main.display();
                 }else if(position == -2){
-                    inst3.display();
+                    top.display();
                 }else if(position == -3){
-                    inst4.display();
+                    search.display();
                 }else if(position == -4){
-                    inst5.display();
+                    shuffle.display();
                 }else if(getActivity() instanceof ServersActivity){
                     ((ServersActivity) getActivity()).loadData();
                 }else if(getActivity() instanceof ModsActivity){
                     ModsActivity.getInstance().loadTab(position);
-                }else inst2.loadTab(position);
+                }else maps.loadTab(position);
             }
         });
 

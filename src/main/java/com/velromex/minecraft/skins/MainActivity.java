@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatAdsActivity {
         textProgress = (TextView) findViewById(R.id.text_progress);
 
         lvMsg = (RecyclerView) findViewById(R.id.lvMsg);
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, 1, false);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         lvMsg.setLayoutManager(gridLayoutManager);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Lists saved skins from MySkinModel in a two-column grid, newest id first, loaded in pages of
  * limit rows. Unfiltered browsing and search each keep their own paging state
- * (offset/endList/loadingMore and offset2/endList2/loadingMore2).
+ * (offset/endList/loadingMore and searchOffset/searchEndList/searchLoadingMore).
  */
 public class MySkins extends AppCompatAdsActivity {
 
@@ -40,14 +40,14 @@ public class MySkins extends AppCompatAdsActivity {
      * Set in onCreate, so getInstance returns null until the first onCreate runs.
      */
     private static MySkins instance = null;
-    private int limit = 20, offset, count, lastVisibleItem, totalItemCount, offset2;
-    private boolean loadingMore = false, loadingMore2 = false, endList = false, endList2 = false;
+    private int limit = 20, offset, count, lastVisibleItem, totalItemCount, searchOffset;
+    private boolean loadingMore = false, searchLoadingMore = false, endList = false, searchEndList = false;
     public static ArrayList<ItemList> list;
     private LinearLayout emptyView;
     private Cursor cursor;
     private SwipeRefreshLayout swipeContainer;
     public int countRefresh;
-    private MySkinModel mySkins;
+    private MySkinModel mySkinModel;
     private RecyclerView lvMsg;
     private String textSearch = "";
     private ItemAdapter adapter;
@@ -60,14 +60,14 @@ public class MySkins extends AppCompatAdsActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        settup();
+        setup();
 
         NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("36994335B8C61FFFA9978A79CF187407").build();
         adView.loadAd(adRequest);
 
         lvMsg = (RecyclerView) findViewById(R.id.lvMsg);
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, 1, false);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         lvMsg.setLayoutManager(gridLayoutManager);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -84,7 +84,7 @@ public class MySkins extends AppCompatAdsActivity {
         adapter = new ItemAdapter(this, list, 1, "myskin", limit);
         lvMsg.setAdapter(adapter);
 
-        mySkins = new MySkinModel();
+        mySkinModel = new MySkinModel();
         loadData();
 
         // GridLayoutManager extends LinearLayoutManager, so this cast of the grid manager
@@ -122,10 +122,10 @@ public class MySkins extends AppCompatAdsActivity {
                         }, 2000);
                     }
                 } else {
-                    if (totalItemCount <= lastVisibleItem + 1 && totalItemCount != 0 && !endList2 && !loadingMore2) {
+                    if (totalItemCount <= lastVisibleItem + 1 && totalItemCount != 0 && !searchEndList && !searchLoadingMore) {
                         list.add(null);
                         adapter.notifyItemInserted(list.size() - 1);
-                        loadingMore2 = true;
+                        searchLoadingMore = true;
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -134,7 +134,7 @@ public class MySkins extends AppCompatAdsActivity {
                                     return;
                                 list.remove(list.size() - 1);
                                 adapter.notifyItemRemoved(list.size());
-                                display2(textSearch);
+                                displaySearch(textSearch);
                             }
                         }, 2000);
                     }
@@ -163,7 +163,7 @@ public class MySkins extends AppCompatAdsActivity {
 
         // SQLite "offset, limit" form. For example, offset 40 and limit 20 give "40, 20", which is
         // rows 41 to 60 in id-descending order.
-        cursor = mySkins.find(null, null, "id desc", offset + ", " + limit);
+        cursor = mySkinModel.find(null, null, "id desc", offset + ", " + limit);
         if (cursor.getCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             lvMsg.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class MySkins extends AppCompatAdsActivity {
      * endList alone stops the scroll listener from asking again.
      */
     public boolean display() {
-        cursor = mySkins.find(null, null, "id desc", offset + ", " + limit);
+        cursor = mySkinModel.find(null, null, "id desc", offset + ", " + limit);
         if (cursor.getCount() == 0) {
             endList = true;
         } else {
@@ -253,12 +253,12 @@ public class MySkins extends AppCompatAdsActivity {
      * Paged search over names. The text is wrapped in % on both sides, so it matches anywhere in
      * the name, and any % or _ the user types still acts as a LIKE wildcard.
      */
-    private void display2(String newText) {
-        cursor = mySkins.find("name LIKE ?", new String[]{"%" + newText + "%"}, "id desc", offset2 + ", " + limit);
+    private void displaySearch(String newText) {
+        cursor = mySkinModel.find("name LIKE ?", new String[]{"%" + newText + "%"}, "id desc", searchOffset + ", " + limit);
         if (cursor.getCount() == 0) {
-            endList2 = true;
+            searchEndList = true;
         } else {
-            endList2 = false;
+            searchEndList = false;
 
             while (!cursor.isAfterLast()) {
                 ItemList item = new ItemList();
@@ -275,14 +275,14 @@ public class MySkins extends AppCompatAdsActivity {
 
             // On the first search page the caller has already cleared the list, so the whole data
             // set is refreshed.
-            if (offset2 == 0) {
+            if (searchOffset == 0) {
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.notifyItemRangeInserted(offset2, list.size() - offset2);
+                adapter.notifyItemRangeInserted(searchOffset, list.size() - searchOffset);
             }
 
-            offset2 += limit;
-            loadingMore2 = false;
+            searchOffset += limit;
+            searchLoadingMore = false;
         }
 
         // Runs even when no rows matched, so the adapter always gets the current query.
@@ -310,7 +310,7 @@ public class MySkins extends AppCompatAdsActivity {
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 
         SearchView searchView;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             searchView = (SearchView) searchMenuItem.getActionView();
         } else {
             searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
@@ -346,11 +346,11 @@ public class MySkins extends AppCompatAdsActivity {
                 // loadingMore to true keeps an unfiltered page load from starting during the
                 // search; it is cleared when the query is emptied.
                 if (newText.length() > 0) {
-                    loadingMore2 = false;
-                    offset2 = 0;
+                    searchLoadingMore = false;
+                    searchOffset = 0;
                     list.clear();
 
-                    display2(newText);
+                    displaySearch(newText);
 
                     loadingMore = true;
                     adapter.filterText(newText);
@@ -361,7 +361,7 @@ public class MySkins extends AppCompatAdsActivity {
                     // Reloads, in one query, as many rows as had been paged in before searching.
                     // For example, offset 60 gives "0, 60". When offset is 0, "0, 0" returns no
                     // rows.
-                    cursor = mySkins.find(null, null, "id desc", "0, " + offset);
+                    cursor = mySkinModel.find(null, null, "id desc", "0, " + offset);
                     while (!cursor.isAfterLast()) {
                         ItemList item = new ItemList();
                         String url = cursor.getString(cursor.getColumnIndex("url"));
@@ -415,7 +415,7 @@ public class MySkins extends AppCompatAdsActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void settup() {
+    private void setup() {
         // The theme has to be applied before setContentView so the inflated views use it.
         setTheme(GetTheme.getTheme(InitClass.theme));
         setContentView(R.layout.activity_bookmark);

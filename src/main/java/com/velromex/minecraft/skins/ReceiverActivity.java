@@ -67,13 +67,13 @@ public class ReceiverActivity extends AppCompatActivity {
                         arrayList = ((ArrayList<ArrayList<Object>>) dt);
                         InitClass.session.putInt("size_list", arrayList.size());
                         InitClass.session.commit();
-                        UpdateData mytt = new UpdateData(arrayList, 0);
+                        UpdateData updateData = new UpdateData(arrayList, 0);
                         // On API 11 and above the task runs on the thread pool executor instead of
                         // the default serial one.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                            mytt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            updateData.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
-                            mytt.execute();
+                            updateData.execute();
                         }
                         Log.d("listlist", "" + String.valueOf(arrayList));
                     }
@@ -109,9 +109,9 @@ public class ReceiverActivity extends AppCompatActivity {
      * screen.
      */
     public void endDownload() {
-        MainActivity ins = MainActivity.getInstance();
-        if (ins != null) {
-            ins.loadData();
+        MainActivity main = MainActivity.getInstance();
+        if (main != null) {
+            main.loadData();
         }
         startActivity(new Intent(ReceiverActivity.this, MainActivity.class));
         finish();

@@ -128,11 +128,11 @@ public class SearchActivity extends AppCompatActivity {
             switch (requestCode) {
                 case 1:
                     // Defaults to position 0 when the result carries no "position" extra.
-                    final int position_get = data.getIntExtra("position", 0);
+                    final int scrollPosition = data.getIntExtra("position", 0);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                           lvMsg_.smoothScrollToPosition(position_get);
+                           lvMsg_.smoothScrollToPosition(scrollPosition);
                         }
                     }, 500);
                     break;
@@ -253,9 +253,9 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onSuccess(final String data) {
                 try {
-                    JSONArray list = new JSONArray(data);
+                    JSONArray listObj = new JSONArray(data);
                     // An empty array means no more pages.
-                    endList = list.length() == 0;
+                    endList = listObj.length() == 0;
                 } catch (JSONException e) {
                 }
                 // load = 1 marks this path, so display(String, int) also notifies Detail3D.
@@ -276,14 +276,14 @@ public class SearchActivity extends AppCompatActivity {
      * Parses a JSON array of objects with id, name and url, and appends one ItemList per object.
      * load > 0 means the request came from display().
      */
-    public boolean display(String responses , int load) {
+    public boolean display(String response , int load) {
 
         if (CheckNetwork.isInternetAvailable(this)) {
 
             JSONArray array; // Phải là mảng
             try {
 
-                array = new JSONArray(responses);
+                array = new JSONArray(response);
 
                 endList = array.length() == 0;
 
@@ -297,14 +297,14 @@ public class SearchActivity extends AppCompatActivity {
                 }
                 if(load >0) {
                     if (array.length() > 0) {
-                        Detail3D inst = Detail3D.getInstance();
-                        if (inst != null) {
-                            inst.loadNextDone();
+                        Detail3D detail3D = Detail3D.getInstance();
+                        if (detail3D != null) {
+                            detail3D.loadNextDone();
                         }
                     } else {
-                        Detail3D inst = Detail3D.getInstance();
-                        if (inst != null) {
-                            inst.ended = false;
+                        Detail3D detail3D = Detail3D.getInstance();
+                        if (detail3D != null) {
+                            detail3D.ended = false;
                         }
                     }
                 }

@@ -26,6 +26,7 @@ import com.velromex.minecraft.skins.adapter.ThemeAdapter;
 import com.velromex.minecraft.skins.lib.GetTheme;
 import com.velromex.minecraft.skins.lib.ItemClickSupport;
 import com.velromex.minecraft.skins.lib.SessionManager;
+import com.velromex.minecraft.skins.util.MySuggestionProvider;
 
 import java.util.ArrayList;
 
@@ -36,7 +37,7 @@ public class Setting extends AppCompatActivity {
     private final String PREF_SETTINGS = "setting";
     private final String PREF_SETTING_SOUND = "sound";
     private final String PREF_SETTING_VIBERATE = "viberate";
-    private int count;
+    private int themeChanges;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +95,7 @@ public class Setting extends AppCompatActivity {
     }
 
     public void clearSearch(View v) {
-        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, "com.velromex.minecraft.skins.util.MySuggestionProvider", 1);
+        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, MySuggestionProvider.AUTHORITY, MySuggestionProvider.MODE);
         suggestions.clearHistory();
         Toast.makeText(this, "Clear Searching Histories successfully!", Toast.LENGTH_SHORT).show();
     }
@@ -138,7 +139,7 @@ public class Setting extends AppCompatActivity {
                     list.add(item);
                 }
                 if (position != InitClass.theme)
-                    count++;
+                    themeChanges++;
                 adapter.notifyDataSetChanged();
                 InitClass.theme = position;
                 InitClass.session.putInt("style", position);
@@ -180,7 +181,7 @@ public class Setting extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (count > 0) {
+        if (themeChanges > 0) {
             MainActivity.needUpdateTheme = true;
         }
         finish();
@@ -189,7 +190,7 @@ public class Setting extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            if (count > 0) {
+            if (themeChanges > 0) {
                 MainActivity.needUpdateTheme = true;
             }
             finish();

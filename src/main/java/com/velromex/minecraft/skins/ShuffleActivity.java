@@ -57,7 +57,7 @@ public class ShuffleActivity extends AppCompatAdsActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inst = this;
-        settup();
+        setup();
 
         NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("36994335B8C61FFFA9978A79CF187407").build();
@@ -65,7 +65,7 @@ public class ShuffleActivity extends AppCompatAdsActivity {
 
         lvMsg = (RecyclerView) findViewById(R.id.lvMsg);
 
-        final GridLayoutManager ln = new GridLayoutManager(this, 2, 1, false);
+        final GridLayoutManager ln = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         lvMsg.setLayoutManager(ln);
         lvMsg.setHasFixedSize(false);
         list = new ArrayList<>();
@@ -104,13 +104,13 @@ public class ShuffleActivity extends AppCompatAdsActivity {
                             query.offset(offset);
                             query.find(new FindCallback<String>() {
                                 @Override
-                                public void onSuccess(final String o) {
+                                public void onSuccess(final String response) {
                                     // A refresh since has cleared the list and its loading row.
                                     if (list.isEmpty() || list.get(list.size() - 1) != null)
                                         return;
                                     list.remove(list.size() - 1);
                                     adapterc.notifyItemRemoved(list.size());
-                                    display(o,0);
+                                    display(response,0);
                                 }
 
                                 @Override
@@ -154,9 +154,9 @@ public class ShuffleActivity extends AppCompatAdsActivity {
             query.limit(limit);
             query.find(new FindCallback<String>() {
                 @Override
-                public void onSuccess(final String o) {
-                    Log.d("data", o);
-                    display(o,0);
+                public void onSuccess(final String response) {
+                    Log.d("data", response);
+                    display(response,0);
                     findViewById(R.id.loadingPanel).setVisibility(View.GONE);
                 }
 
@@ -179,14 +179,14 @@ public class ShuffleActivity extends AppCompatAdsActivity {
         query.offset(offset);
         query.find(new FindCallback<String>() {
             @Override
-            public void onSuccess(final String o) {
+            public void onSuccess(final String response) {
                 try {
-                    JSONArray listObj = new JSONArray(o);
+                    JSONArray listObj = new JSONArray(response);
                     endList = (listObj.length() == 0);
                 } catch (JSONException e) {
 
                 }
-                display(o,1);
+                display(response,1);
             }
 
             @Override
@@ -198,11 +198,11 @@ public class ShuffleActivity extends AppCompatAdsActivity {
         return endList;
     }
 
-    public boolean display(String responce, int load) {
+    public boolean display(String response, int load) {
 
         if (CheckNetwork.isInternetAvailable(ShuffleActivity.this)) {
             try {
-                JSONArray listObj = new JSONArray(responce);
+                JSONArray listObj = new JSONArray(response);
                 endList = (listObj.length() == 0);
                 for (int i = 0; i < listObj.length(); i++) {
                     ItemList item = new ItemList();
@@ -213,14 +213,14 @@ public class ShuffleActivity extends AppCompatAdsActivity {
                 }
                 if (load > 0){
                     if (listObj.length() > 0){
-                        Detail3D inst = Detail3D.getInstance();
-                        if (inst != null){
-                            inst.loadNextDone();
+                        Detail3D detail3D = Detail3D.getInstance();
+                        if (detail3D != null){
+                            detail3D.loadNextDone();
                         }
                     } else {
-                        Detail3D inst = Detail3D.getInstance();
-                        if (inst != null)
-                            inst.ended = false;
+                        Detail3D detail3D = Detail3D.getInstance();
+                        if (detail3D != null)
+                            detail3D.ended = false;
                     }
                 }
             } catch (JSONException e) {
@@ -294,7 +294,7 @@ public class ShuffleActivity extends AppCompatAdsActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void settup() {
+    private void setup() {
         setTheme(GetTheme.getTheme(InitClass.theme));
         setContentView(R.layout.activity_bookmark);
         if (getSupportActionBar() != null)
@@ -338,12 +338,12 @@ public class ShuffleActivity extends AppCompatAdsActivity {
 
             switch (requestCode) {
                 case 1:
-                    final int position_get = data.getIntExtra("position", 0);
+                    final int scrollPosition = data.getIntExtra("position", 0);
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            lvMsg.smoothScrollToPosition(position_get);
+                            lvMsg.smoothScrollToPosition(scrollPosition);
                         }
                     }, 500);
                     break;

@@ -88,7 +88,7 @@ public class TopActivity extends AppCompatAdsActivity {
         final GridLayoutManager ln = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         Thread th = new Thread(new Runnable() {
             public void run() {
-                settup();
+                setup();
                 lvMsg.setLayoutManager(ln);
                 show = false;
                 // The adapter is attached before loadData so that the notify calls in display have
@@ -264,14 +264,14 @@ public class TopActivity extends AppCompatAdsActivity {
 
                 if (load > 0) {
                     if (listObj.length() > 0) {
-                        Detail3D inst = Detail3D.getInstance();
-                        if (inst != null) {
-                            inst.loadNextDone();
+                        Detail3D detail3D = Detail3D.getInstance();
+                        if (detail3D != null) {
+                            detail3D.loadNextDone();
                         }
                     } else {
-                        Detail3D inst = Detail3D.getInstance();
-                        if (inst != null) {
-                            inst.ended = false;
+                        Detail3D detail3D = Detail3D.getInstance();
+                        if (detail3D != null) {
+                            detail3D.ended = false;
                         }
                     }
                 }
@@ -361,7 +361,7 @@ public class TopActivity extends AppCompatAdsActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void settup() {
+    private void setup() {
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
@@ -394,11 +394,11 @@ public class TopActivity extends AppCompatAdsActivity {
                 case 1:
                     // Request code 1 returns a "position" to scroll to, which defaults to 0. The
                     // scroll runs 500 ms after the result arrives.
-                    final int position_get = data.getIntExtra("position", 0);
+                    final int scrollPosition = data.getIntExtra("position", 0);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            lvMsg.smoothScrollToPosition(position_get);
+                            lvMsg.smoothScrollToPosition(scrollPosition);
                         }
                     }, 500);
                     break;

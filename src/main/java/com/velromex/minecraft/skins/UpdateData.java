@@ -52,18 +52,18 @@ public class UpdateData extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
-        int giatri = values[0];
-        Log.d("percent", "" + giatri);
+        int index = values[0];
+        Log.d("percent", "" + index);
         // Rounds to the nearest percent. For example, x 49 with size_list 200 gives 4900/200 + .5
         // = 25. A size_list of 0 gives Infinity, which casts to Integer.MAX_VALUE.
-        int percent = (int) (((double) giatri * 100) / InitClass.session.getInt("size_list") + .5);
-        MainActivity inst = MainActivity.getInstance();
-        if (inst != null)
-            inst.updateProgressBar(percent);
+        int percent = (int) (((double) index * 100) / InitClass.session.getInt("size_list") + .5);
+        MainActivity main = MainActivity.getInstance();
+        if (main != null)
+            main.updateProgressBar(percent);
 
-        ReceiverActivity inst2 = ReceiverActivity.getInstance();
-        if (inst2 != null) {
-            inst2.updateProgress(percent);
+        ReceiverActivity receiver = ReceiverActivity.getInstance();
+        if (receiver != null) {
+            receiver.updateProgress(percent);
         }
     }
 
@@ -73,15 +73,15 @@ public class UpdateData extends AsyncTask<Void, Integer, Void> {
         // "update" is cleared only after every row has been inserted.
         InitClass.session.putInt("update", 0);
         InitClass.session.commit();
-        MainActivity inst = MainActivity.getInstance();
-        if (inst != null) {
-            inst.wrap_pro.setVisibility(View.GONE);
-            inst.loadData();
+        MainActivity main = MainActivity.getInstance();
+        if (main != null) {
+            main.wrap_pro.setVisibility(View.GONE);
+            main.loadData();
         }
 
-        ReceiverActivity inst2 = ReceiverActivity.getInstance();
-        if (inst2 != null)
-            inst2.endDownload();
+        ReceiverActivity receiver = ReceiverActivity.getInstance();
+        if (receiver != null)
+            receiver.endDownload();
 
         Log.d("finishloaddata", "ok");
     }
