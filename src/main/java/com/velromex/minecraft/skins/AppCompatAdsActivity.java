@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -187,12 +188,12 @@ public class AppCompatAdsActivity extends AppCompatActivity {
         LinearLayout layout = new LinearLayout(this);
         // Vertical layout with gravity bottom and center horizontal puts the banner at the bottom
         // center of the screen.
-        layout.setOrientation(1);
-        layout.setGravity(81);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         Log.i("AdMob","End Layout Setup");
         // Each call adds another full-screen layer over the content, and adView then refers only
         // to the newest banner. Pause, resume and destroy act on that banner alone.
-        addContentView(layout,new ViewGroup.LayoutParams(-1, -1));
+        addContentView(layout,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         adView = new AdView(this);
 

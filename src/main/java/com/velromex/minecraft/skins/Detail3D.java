@@ -68,7 +68,7 @@ public class Detail3D extends AppCompatAdsActivity {
     private MySkinModel mySkinModel;
     public String image;
     private LinearLayout bot;
-    private boolean check;
+    private boolean slimModel;
     private TextViewWithFont buy;
     private TextViewWithFont mTitle;
     private String name;
@@ -101,7 +101,7 @@ public class Detail3D extends AppCompatAdsActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         mTitle = (TextViewWithFont) toolbar.findViewById(R.id.title);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = getWindow();
             w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -150,13 +150,13 @@ public class Detail3D extends AppCompatAdsActivity {
         mGLSurfaceView = (SkinGLSurfaceView) findViewById(R.id.skins);
         Bitmap bitmap = decodeSkin();
         mGLSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-        check = !SkinRender.isSteveSkin(bitmap);
-        mRenderer = new MinecraftSkinRenderer(this, R.raw.nullchar, check);
+        slimModel = !SkinRender.isSteveSkin(bitmap);
+        mRenderer = new MinecraftSkinRenderer(this, R.raw.nullchar, slimModel);
         mGLSurfaceView.setRenderer(mRenderer, getResources().getDisplayMetrics().density);
         mGLSurfaceView.getHolder().setFormat(PixelFormat.RGBA_8888);
         mGLSurfaceView.setZOrderOnTop(true);
         mGLSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-        mRenderer.mCharacter.SetRunning(true);
+        mRenderer.mCharacter.setRunning(true);
         showSkin(bitmap);
     }
 
@@ -202,11 +202,11 @@ public class Detail3D extends AppCompatAdsActivity {
         }
         supportInvalidateOptionsMenu();
         boolean slim = !SkinRender.isSteveSkin(bitmap);
-        if (slim != check) {
+        if (slim != slimModel) {
             // The renderer draws the model of the skin shown: slim or classic arms.
-            check = slim;
-            mRenderer.mCharacter = new MinecraftCharacter(check);
-            mRenderer.mCharacter.SetRunning(true);
+            slimModel = slim;
+            mRenderer.mCharacter = new MinecraftCharacter(slimModel);
+            mRenderer.mCharacter.setRunning(true);
         }
         mRenderer.updateTexture(bitmap);
         updateResult();
@@ -342,7 +342,7 @@ public class Detail3D extends AppCompatAdsActivity {
      * asked for at run time and not granted yet.
      */
     private void runWithStoragePermission(int request) {
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, request);
         } else {
@@ -380,7 +380,7 @@ public class Detail3D extends AppCompatAdsActivity {
         intent.putExtra("name", name);
         intent.putExtra("id", id);
         intent.putExtra("type", saved ? 1 : type);
-        intent.putExtra("sex", check ? "Female" : "Male");
+        intent.putExtra("sex", slimModel ? "Female" : "Male");
         if (saved) {
             intent.putExtra("enable_upload", "1");
         }
@@ -422,7 +422,7 @@ public class Detail3D extends AppCompatAdsActivity {
         try {
             String path = Environment.getExternalStorageDirectory() + File.separator +
                     "games" + File.separator + "com.mojang" + File.separator + "minecraftpe";
-            if (savePng(bitmap, path, "custom.png") != null && GetTheme.checkOptionsFile(name, check)) {
+            if (savePng(bitmap, path, "custom.png") != null && GetTheme.writeOptionsFile(name, slimModel)) {
                 try {
                     MinecraftUtils.killMinecraft(this);
                 } catch (Exception e) {}
@@ -499,18 +499,18 @@ public class Detail3D extends AppCompatAdsActivity {
     }
 
     private void updateMenuTitles() {
-        MenuItem bedMenuItem = menu.findItem(R.id.bookmark);
-        MenuItem bedMenuItem2 = menu.findItem(R.id.delete);
+        MenuItem bookmarkItem = menu.findItem(R.id.bookmark);
+        MenuItem deleteItem = menu.findItem(R.id.delete);
         if (type > 0) {
-            bedMenuItem.setVisible(false);
+            bookmarkItem.setVisible(false);
         } else {
-            bedMenuItem2.setVisible(false);
+            deleteItem.setVisible(false);
             if (bookmarked == 0) {
-                bedMenuItem.setIcon(R.drawable.star_white);
-                bedMenuItem.setTitle(R.string.addbookmark);
+                bookmarkItem.setIcon(R.drawable.star_white);
+                bookmarkItem.setTitle(R.string.addbookmark);
             } else {
-                bedMenuItem.setIcon(R.drawable.star_yellow);
-                bedMenuItem.setTitle(R.string.removebookmark);
+                bookmarkItem.setIcon(R.drawable.star_yellow);
+                bookmarkItem.setTitle(R.string.removebookmark);
             }
         }
     }

@@ -65,7 +65,7 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
     public String image;
     public String imageSave;
     private LinearLayout bot;
-    private boolean check;
+    private boolean slimModel;
     private TextViewWithFont buy;
     private MySkinModel mySkinModel;
     private TextViewWithFont mTitle;
@@ -98,7 +98,7 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         mTitle = (TextViewWithFont) toolbar.findViewById(R.id.title);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = getWindow();
             w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -171,13 +171,13 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
             bitmap = GetTheme.changeBitmap64(bitmap);
         }
         mGLSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-        check = !SkinRender.isSteveSkin(bitmap);
-        mRenderer = new MinecraftSkinRenderer(this, R.raw.nullchar, check);
+        slimModel = !SkinRender.isSteveSkin(bitmap);
+        mRenderer = new MinecraftSkinRenderer(this, R.raw.nullchar, slimModel);
         mGLSurfaceView.setRenderer(mRenderer, getResources().getDisplayMetrics().density);
         mGLSurfaceView.getHolder().setFormat(PixelFormat.RGBA_8888);
         mGLSurfaceView.setZOrderOnTop(true);
         mGLSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-        mRenderer.mCharacter.SetRunning(true);
+        mRenderer.mCharacter.setRunning(true);
         mRenderer.updateTexture(bitmap);
     }
 
@@ -215,7 +215,7 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
     }
 
     public void share(View v) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             runWithStoragePermission(REQUEST_CODE_SHARE);
         } else {
             shareMineCraft();
@@ -314,7 +314,7 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
     }
 
     public void play(View v) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             runWithStoragePermission(REQUEST_CODE_SAVE);
         } else {
             saveMineCraft();
@@ -343,7 +343,7 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                     fOut.flush();
                     fOut.close();
-                    if (GetTheme.checkOptionsFile(name, check)) {
+                    if (GetTheme.writeOptionsFile(name, slimModel)) {
                         try {
                             MinecraftUtils.killMinecraft(this);
                         } catch(Exception e) {}
@@ -433,18 +433,18 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
     }
 
     private void updateMenuTitles() {
-        MenuItem bedMenuItem = menu.findItem(R.id.bookmark);
-        MenuItem bedMenuItem2 = menu.findItem(R.id.delete);
+        MenuItem bookmarkItem = menu.findItem(R.id.bookmark);
+        MenuItem deleteItem = menu.findItem(R.id.delete);
         if (type > 0) {
-            bedMenuItem.setVisible(false);
+            bookmarkItem.setVisible(false);
         } else {
-            bedMenuItem2.setVisible(false);
+            deleteItem.setVisible(false);
             if (bookmarked == 0) {
-                bedMenuItem.setIcon(R.drawable.star_white);
-                bedMenuItem.setTitle(R.string.addbookmark);
+                bookmarkItem.setIcon(R.drawable.star_white);
+                bookmarkItem.setTitle(R.string.addbookmark);
             } else {
-                bedMenuItem.setIcon(R.drawable.star_yellow);
-                bedMenuItem.setTitle(R.string.removebookmark);
+                bookmarkItem.setIcon(R.drawable.star_yellow);
+                bookmarkItem.setTitle(R.string.removebookmark);
             }
         }
 
@@ -531,14 +531,14 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        if (id == R.id.bookmark) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.bookmark) {
             countRefresh++;
             updateBookmarked();
             updateMenuTitles();
-        } else if (id == R.id.delete) {
+        } else if (itemId == R.id.delete) {
             showDialogDelete();
-        } else if (id == android.R.id.home) {
+        } else if (itemId == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);

@@ -643,7 +643,7 @@ public class EditorActivity extends AppCompatAdsActivity {
                             boolean slim=((sex!=null)&&sex.equals("Female"))||(sex==null &&!SkinRender.isSteveSkin(bitmap));
                             // Minecraft is launched only when the options file update succeeds.
                             // Otherwise nothing further is shown after the file write.
-                            if(GetTheme.checkOptionsFile(name,slim)){
+                            if(GetTheme.writeOptionsFile(name,slim)){
                                 Toast.makeText(this,"Save Skins successfully!", Toast.LENGTH_SHORT).show();
                                 startActivity(localIntent);
                             }
@@ -1259,7 +1259,7 @@ public class EditorActivity extends AppCompatAdsActivity {
         mGLSurfaceView.getHolder().setFormat(PixelFormat.RGBA_8888);
         mGLSurfaceView.setZOrderOnTop(true);
         mGLSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-        mRenderer.mCharacter.SetRunning(true);
+        mRenderer.mCharacter.setRunning(true);
         mGLSurfaceView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -36,13 +36,13 @@ public class PreviewActivity extends Activity{
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.top);
             layout.setBackgroundResource(R.drawable.bg2);
             byte[] decodedString = Base64.decode(mSkin, Base64.DEFAULT);
-            Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
             // Skins 32 pixels tall are converted by changeBitmap64 before the model check, so
             // isSteveSkin and the renderer see the converted bitmap.
-            if (decodedByte.getHeight()==32) {
-                decodedByte = GetTheme.changeBitmap64(decodedByte);
+            if (bitmap.getHeight()==32) {
+                bitmap = GetTheme.changeBitmap64(bitmap);
             }
-            boolean slim = !SkinRender.isSteveSkin(decodedByte);
+            boolean slim = !SkinRender.isSteveSkin(bitmap);
 
             mGLSurfaceView = (SkinGLSurfaceView) findViewById(R.id.skins);
             mRenderer = new MinecraftSkinRenderer(this, R.raw.nullchar, slim);
@@ -54,8 +54,8 @@ public class PreviewActivity extends Activity{
             mGLSurfaceView.getHolder().setFormat(PixelFormat.RGBA_8888);
             mGLSurfaceView.setZOrderOnTop(true);
             mGLSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-            mRenderer.mCharacter.SetRunning(true);
-            mRenderer.updateTexture(decodedByte);
+            mRenderer.mCharacter.setRunning(true);
+            mRenderer.updateTexture(bitmap);
         } catch (Exception ex) {
             Toast.makeText(this, "Failed! Try again!", Toast.LENGTH_SHORT).show();
         }

@@ -141,7 +141,7 @@ public class ProfileActivity extends AppCompatActivity {
         mGLSurfaceView.getHolder().setFormat(PixelFormat.RGBA_8888);
         mGLSurfaceView.setZOrderOnTop(true);
         mGLSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-        mRenderer.mCharacter.SetRunning(true);
+        mRenderer.mCharacter.setRunning(true);
         // Down and move turn super-run on; up and cancel turn it off. Returning false leaves the
         // event unconsumed.
         mGLSurfaceView.setOnTouchListener(new View.OnTouchListener() {

@@ -425,7 +425,7 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
 
         // API 23 and above need runtime permission. Request code 1 has to match the case in
         // onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             runWithStoragePermission(1);
         } else {
             showDialogSave();

@@ -237,8 +237,8 @@ public class ViewPagerTabDetail extends Fragment {
         Canvas mCanvas = new Canvas(character);
 
         /** 1 = back, 2 = left side, 3 = right side, otherwise front */
-        int loai = getArguments().getInt(ARG_INITIAL_POSITION);
-        switch (loai) {
+        int side = getArguments().getInt(ARG_INITIAL_POSITION);
+        switch (side) {
             case 1:
                 // From behind, the character's right side is on the viewer's right, so the right
                 // arm goes at x = 12 and the left arm at x = 0, the reverse of the front view.
@@ -259,9 +259,9 @@ public class ViewPagerTabDetail extends Fragment {
                 }
                 else{
                     // The 32-row layout has no left limbs. The left arm and leg are drawn from
-                    // GetTheme.FlipHorizonalBitmap of the right ones.
-                    mCanvas.drawBitmap(GetTheme.FlipHorizonalBitmap(rArmBack),0,headFront.getHeight(),null);
-                    mCanvas.drawBitmap(GetTheme.FlipHorizonalBitmap(rLegBack),wL,headFront.getHeight()+hL,null);
+                    // GetTheme.flipHorizontalBitmap of the right ones.
+                    mCanvas.drawBitmap(GetTheme.flipHorizontalBitmap(rArmBack),0,headFront.getHeight(),null);
+                    mCanvas.drawBitmap(GetTheme.flipHorizontalBitmap(rLegBack),wL,headFront.getHeight()+hL,null);
                 }
                 // The hat is drawn last so it sits over the head. Each second-layer piece likewise
                 // follows its base piece so it covers it.
@@ -282,8 +282,8 @@ public class ViewPagerTabDetail extends Fragment {
                     mCanvas.drawBitmap(lLeg2Left,6,headFront.getHeight()+hL,null);
                 }
                 else{
-                    mCanvas.drawBitmap(GetTheme.FlipHorizonalBitmap(rArmRight),6,headFront.getHeight(),null);
-                    mCanvas.drawBitmap(GetTheme.FlipHorizonalBitmap(rLegRight),6,headFront.getHeight()+hL,null);
+                    mCanvas.drawBitmap(GetTheme.flipHorizontalBitmap(rArmRight),6,headFront.getHeight(),null);
+                    mCanvas.drawBitmap(GetTheme.flipHorizontalBitmap(rLegRight),6,headFront.getHeight()+hL,null);
                 }
                 mCanvas.drawBitmap(hatLeft,4,0,null);
                 break;
@@ -320,8 +320,8 @@ public class ViewPagerTabDetail extends Fragment {
                 else{
                     mCanvas.drawBitmap(rArmFront,0,headFront.getHeight(),null);
                     mCanvas.drawBitmap(rLegFront,wL,headFront.getHeight()+hL,null);
-                    mCanvas.drawBitmap(GetTheme.FlipHorizonalBitmap(rArmFront),12,headFront.getHeight(),null);
-                    mCanvas.drawBitmap(GetTheme.FlipHorizonalBitmap(rLegFront),8,headFront.getHeight()+hL,null);
+                    mCanvas.drawBitmap(GetTheme.flipHorizontalBitmap(rArmFront),12,headFront.getHeight(),null);
+                    mCanvas.drawBitmap(GetTheme.flipHorizontalBitmap(rLegFront),8,headFront.getHeight()+hL,null);
                 }
                 mCanvas.drawBitmap(hatFront,wL,0,null);
                 break;

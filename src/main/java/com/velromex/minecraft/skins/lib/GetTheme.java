@@ -96,7 +96,7 @@ public class GetTheme {
     /**
      * A mirrored copy, left to right.
      */
-    public static Bitmap FlipHorizonalBitmap(Bitmap bitmap) {
+    public static Bitmap flipHorizontalBitmap(Bitmap bitmap) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int[] pixels = new int[w * h];
@@ -213,7 +213,7 @@ public class GetTheme {
      * Points the game at the custom.png beside its options.txt, with the slim or classic model,
      * keeping every other line of the file. True when the file was written.
      */
-    public static boolean checkOptionsFile(String skinName, boolean slim) {
+    public static boolean writeOptionsFile(String skinName, boolean slim) {
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + "games"
                 + File.separator + "com.mojang" + File.separator + "minecraftpe", "options.txt");
         String skinType = KEY_SKIN_TYPE + (slim ? "Standard_CustomSlim" : "Standard_Custom");

@@ -143,22 +143,22 @@ public class RateThisApp {
         final int okText;
         final int noText;
         final int imageResId;
-        if (sConfig.okButton != 0) {
-            okText = sConfig.okButton;
+        if (sConfig.mYesTextId != 0) {
+            okText = sConfig.mYesTextId;
         }
         else
         {
             okText = R.string.rta_dialog_ok;
         }
-        if (sConfig.noButton != 0) {
-            noText = sConfig.noButton;
+        if (sConfig.mNoTextId != 0) {
+            noText = sConfig.mNoTextId;
         }
         else
         {
             noText = R.string.rta_dialog_no;
         }
-        if (sConfig.imageRate != 0) {
-            imageResId = sConfig.imageRate;
+        if (sConfig.mImageRateId != 0) {
+            imageResId = sConfig.mImageRateId;
         }
         else
         {
@@ -237,14 +237,14 @@ public class RateThisApp {
 
         // The buttons are wired after show() because their handlers need the dialog instance to
         // cancel it.
-        final AlertDialog show = builder.show();
+        final AlertDialog dialog = builder.show();
         yesButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (sCallback != null) {
                     sCallback.onYesClicked(starRate);
                 }
-                show.cancel();
+                dialog.cancel();
             }
         });
         noButton.setOnClickListener(new android.view.View.OnClickListener() {
@@ -254,7 +254,7 @@ public class RateThisApp {
                     sCallback.onNoClicked();
                 }
                 setOptOut(context, false);
-                show.cancel();
+                dialog.cancel();
             }
         });
 
@@ -262,14 +262,14 @@ public class RateThisApp {
 
     /**
      * Removes the launch count. The install time is reset to now only when it is older than
-     * mCriteriaInstallDays, which is stored in milliseconds.
+     * mCriteriaInstallMillis, which is stored in milliseconds.
      */
     private static void clearSharedPreferences(Context context) {
         SessionManager sessionRate = new SessionManager(context,PREF_NAME);
         Long mInstallDate = sessionRate.getLong(KEY_INSTALL_DATE);
         Long date_now = new Date().getTime();
         Long date_diff = date_now - mInstallDate;
-        if(date_diff>sConfig.mCriteriaInstallDays)
+        if(date_diff>sConfig.mCriteriaInstallMillis)
             sessionRate.putLong(KEY_INSTALL_DATE,date_now);
         sessionRate.remove(KEY_LAUNCH_TIMES);
         sessionRate.commit();
@@ -286,7 +286,7 @@ public class RateThisApp {
      * Debug-only dump of the stored state, read with the same defaults that SessionManager uses.
      */
     private static void printStatus(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         log("*** RateThisApp Status ***");
         log("Install Date: " + new Date(pref.getLong(KEY_INSTALL_DATE, 0)));
         log("Launch Times: " + pref.getInt(KEY_LAUNCH_TIMES, 0));
@@ -298,18 +298,18 @@ public class RateThisApp {
     }
 
     public static class Config {
-        private long mCriteriaInstallDays;
+        private long mCriteriaInstallMillis;
         private int mCriteriaLaunchTimes;
         private int mTitleId = 0;
         private int mMessageId = 0;
-        private int okButton = 0;
-        private int noButton = 0;
-        private int imageRate = 0;
+        private int mYesTextId = 0;
+        private int mNoTextId = 0;
+        private int mImageRateId = 0;
 
         public Config(int criteriaInstallDays, int criteriaLaunchTimes) {
             // Converts days to milliseconds. For example, 7 days is 7 * 86,400,000 = 604,800,000.
             // The final 1000L does the last multiplication in long.
-            mCriteriaInstallDays = criteriaInstallDays * 24 * 60 * 60 * 1000L; // msec
+            mCriteriaInstallMillis = criteriaInstallDays * 24 * 60 * 60 * 1000L; // msec
             mCriteriaLaunchTimes = criteriaLaunchTimes;
         }
 
@@ -333,14 +333,14 @@ public class RateThisApp {
         }
 
         public void setYesButtonText(int stringId) {
-            okButton = stringId;
+            mYesTextId = stringId;
         }
         public void setNoButtonText(int stringId) {
-            noButton = stringId;
+            mNoTextId = stringId;
         }
 
         public void setImageRate(int drawableId) {
-            imageRate = drawableId;
+            mImageRateId = drawableId;
         }
 
     }

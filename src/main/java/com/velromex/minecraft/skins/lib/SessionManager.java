@@ -11,7 +11,7 @@ public class SessionManager {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context _context;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     public SessionManager(Context context, String namePref){
         this._context = context;
         pref = _context.getSharedPreferences(namePref, PRIVATE_MODE);
