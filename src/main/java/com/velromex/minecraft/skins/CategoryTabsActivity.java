@@ -42,8 +42,8 @@ import java.util.List;
 
 /**
  * The categories of a database node as tabs, the screen of MapsActivity and ModsActivity. Their
- * tab fragments implement YourFragmentInterface (as MapsActivity.YourFragmentInterface and
- * ModsActivity.YourFragmentInterface). The shared instance of each also runs the downloads of its
+ * tab fragments implement TabShownListener (as MapsActivity.TabShownListener and
+ * ModsActivity.TabShownListener). The shared instance of each also runs the downloads of its
  * tabs and of the screens opened from them.
  */
 public abstract class CategoryTabsActivity extends AppCompatActivity {
@@ -57,7 +57,7 @@ public abstract class CategoryTabsActivity extends AppCompatActivity {
 
     private String title, url, pathFile;
 
-    public interface YourFragmentInterface {
+    public interface TabShownListener {
         void fragmentBecameVisible();
     }
 
@@ -89,7 +89,7 @@ public abstract class CategoryTabsActivity extends AppCompatActivity {
             public void onPageSelected(int position) {
                 // The tab reloads each time it is shown, once the pager has made its view.
                 if (tabs.get(position).getView() != null)
-                    ((YourFragmentInterface) tabs.get(position)).fragmentBecameVisible();
+                    ((TabShownListener) tabs.get(position)).fragmentBecameVisible();
             }
         });
 
@@ -161,7 +161,7 @@ public abstract class CategoryTabsActivity extends AppCompatActivity {
 
     /** Loads the tab again, after InternetError's retry. */
     public void loadTab(int position) {
-        ((YourFragmentInterface) tabs.get(position)).fragmentBecameVisible();
+        ((TabShownListener) tabs.get(position)).fragmentBecameVisible();
     }
 
     /**
@@ -198,7 +198,7 @@ public abstract class CategoryTabsActivity extends AppCompatActivity {
      * that the download failed (as it does for an empty link). The storage permission is asked
      * for first where it is asked at run time; the download goes on when it is granted.
      */
-    public void downloadSkin() {
+    public void startDownload() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_DOWNLOAD);
@@ -265,7 +265,7 @@ public abstract class CategoryTabsActivity extends AppCompatActivity {
         if (requestCode != REQUEST_CODE_DOWNLOAD) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            downloadSkin();
+            startDownload();
         } else {
             Toast.makeText(this, "Failed", Toast.LENGTH_SHORT).show();
         }

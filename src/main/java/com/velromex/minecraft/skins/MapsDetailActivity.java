@@ -57,22 +57,22 @@ public class MapsDetailActivity extends AppCompatActivity {
             finish();
         } else if (item.getItemId() == R.id.download) {
             // The same link and path as the row's download button.
-            String Url = link(Jsoup.parse(content));
-            String pathFile = Environment.getExternalStorageDirectory() + File.separator + folder() + File.separator + Url.substring(Url.lastIndexOf('/') + 1, Url.length());
+            String link = link(Jsoup.parse(content));
+            String pathFile = Environment.getExternalStorageDirectory() + File.separator + folder() + File.separator + link.substring(link.lastIndexOf('/') + 1, link.length());
             CategoryTabsActivity ins = downloads();
-            ins.settingDownload(title, Url, pathFile);
-            ins.downloadSkin();
+            ins.settingDownload(title, link, pathFile);
+            ins.startDownload();
         }
         return super.onOptionsItemSelected(item);
     }
 
     /** The link of the file to download, in the content. */
     protected String link(Document document) {
-        String Url = document.select("p[style=text-align: center] a").attr("href");
-        if (Url.isEmpty()) {
-            Url = document.select("p[style=text-align: center;] a").attr("href");
+        String link = document.select("p[style=text-align: center] a").attr("href");
+        if (link.isEmpty()) {
+            link = document.select("p[style=text-align: center;] a").attr("href");
         }
-        return Url;
+        return link;
     }
 
     /** The folder on external storage the file is saved in. */

@@ -52,7 +52,7 @@ public class MapsSearch extends AppCompatActivity {
     private MapsAdapter adapter_;
 
     private DatabaseReference mCommentsReference;
-    private String result;
+    private String query;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,10 +62,10 @@ public class MapsSearch extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         Intent intent = getIntent();
-        // result serves as the screen title and as the prefix the adapter's query matches. It
-        // must be set before loadLectures runs.
-        result = intent.getStringExtra("query");
-        this.setTitle(result);
+        // query serves as the screen title and as the prefix the adapter's query matches. It
+        // must be set before loadList runs.
+        query = intent.getStringExtra("query");
+        this.setTitle(query);
 
         emptyView_ = (LinearLayout) findViewById(R.id.empty_view);
 
@@ -90,7 +90,7 @@ public class MapsSearch extends AppCompatActivity {
         ln = new LinearLayoutManager(this);
         lvMsg_.setLayoutManager(ln);
 
-        loadLectures();
+        loadList();
         InitClass.trackView("Maps Activity");
     }
 
@@ -110,7 +110,7 @@ public class MapsSearch extends AppCompatActivity {
      * Creating the adapter starts the database query, so lvMsg_ needs its layout manager before
      * this call.
      */
-    private void loadLectures() {
+    private void loadList() {
         mCommentsReference = FirebaseDatabase.getInstance().getReference().child("mapss");
         adapter_ = new MapsAdapter(this, mCommentsReference);
         lvMsg_.setAdapter(adapter_);
@@ -136,7 +136,7 @@ public class MapsSearch extends AppCompatActivity {
     /**
      * Returns the loading panel's visibility so that callers hide it only while it is still shown.
      */
-    public int getHideEmpty(){
+    public int getLoadingVisibility(){
         View loadingProgressBar = findViewById(R.id.loadingPanel);
         return loadingProgressBar.getVisibility();
     }
@@ -149,7 +149,7 @@ public class MapsSearch extends AppCompatActivity {
 
         private Context mContext;
         private DatabaseReference mCommentsReference;
-        private ValueEventListener mChildEventListener;
+        private ValueEventListener mValueEventListener;
         private List<String> mCommentIds = new ArrayList<>();
         private List<Mapss> mComments = new ArrayList<>();
 
@@ -161,23 +161,23 @@ public class MapsSearch extends AppCompatActivity {
         public MapsAdapter(final Context context, DatabaseReference ref) {
             mCommentsReference = ref;
             mContext = context;
-            ValueEventListener childEventListener =  new ValueEventListener() {
+            ValueEventListener valueEventListener =  new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Log.d("mapsss", "onChildAdded:" + dataSnapshot.getKey());
                     // A single-value event fires once and delivers every matching child together.
                     // Rows are appended in the order the query returns them, which is by title.
-                    for (DataSnapshot appleSnapshot: dataSnapshot.getChildren()) {
-                        Log.d("mapsss", "onChildAdded:" + appleSnapshot.getKey());
-                        Mapss comment = appleSnapshot.getValue(Mapss.class);
-                        mCommentIds.add(appleSnapshot.getKey());
+                    for (DataSnapshot mapSnapshot: dataSnapshot.getChildren()) {
+                        Log.d("mapsss", "onChildAdded:" + mapSnapshot.getKey());
+                        Mapss comment = mapSnapshot.getValue(Mapss.class);
+                        mCommentIds.add(mapSnapshot.getKey());
                         mComments.add(comment);
                         notifyItemInserted(mComments.size() - 1);
 
                     }
                     // The panel is hidden after the snapshot arrives, even when the snapshot has
                     // no children.
-                    if(getHideEmpty() == View.VISIBLE){
+                    if(getLoadingVisibility() == View.VISIBLE){
                         hideLoading();
                     }
                 }
@@ -191,15 +191,15 @@ public class MapsSearch extends AppCompatActivity {
             };
             // startAt and endAt on the ordered title keep the maps whose title starts with the
             // query, so "Castle" yields "Castle Quest" but not "Dungeon".
-            ref.child("adventure-map").orderByChild("title").startAt(result).endAt(result + "\uf8ff").addListenerForSingleValueEvent(childEventListener);
+            ref.child("adventure-map").orderByChild("title").startAt(query).endAt(query + "\uf8ff").addListenerForSingleValueEvent(valueEventListener);
 
             // Store reference to listener so it can be removed on app stop
-            mChildEventListener = childEventListener;
+            mValueEventListener = valueEventListener;
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
             protected TextView name;
-            protected ImageView url;
+            protected ImageView image;
             protected TextView description;
             protected View mView;
             protected int color;
@@ -209,7 +209,7 @@ public class MapsSearch extends AppCompatActivity {
                 super(v);
                 mView = v;
                 name 			=	(TextView) v.findViewById(R.id.name);
-                url 			=	(ImageView) v.findViewById(R.id.image);
+                image 			=	(ImageView) v.findViewById(R.id.image);
                 download 		= 	(Button) v.findViewById(R.id.download);
             }
         }
@@ -232,9 +232,9 @@ public class MapsSearch extends AppCompatActivity {
 
             // Uses image when it is present and non-empty, and otherwise falls back to thumbnail.
             if(item.image != null && !item.image.equals("")){
-                Glide.with(mContext).load(item.image).into(holder.url);
+                Glide.with(mContext).load(item.image).into(holder.image);
             }else{
-                Glide.with(mContext).load(item.thumbnail).into(holder.url);
+                Glide.with(mContext).load(item.thumbnail).into(holder.image);
             }
 
             holder.download.setOnClickListener(new View.OnClickListener() {
@@ -243,20 +243,20 @@ public class MapsSearch extends AppCompatActivity {
                     Document document 	= Jsoup.parse(item.content);
                     // The style selector compares the attribute value exactly. The spelling with a
                     // trailing semicolon is tried next, and the href of the first match is used.
-                    String Url			= document.select("p[style=text-align: center] a").attr("href");
-                    if(Url.isEmpty()) {
-                        Url 			= document.select("p[style=text-align: center;] a").attr("href");
+                    String link			= document.select("p[style=text-align: center] a").attr("href");
+                    if(link.isEmpty()) {
+                        link 			= document.select("p[style=text-align: center;] a").attr("href");
                     }
                     // The file name is the part after the last '/': ".../maps/castle.zip" gives
-                    // "castle.zip" under velromex.net on external storage. An empty Url gives
+                    // "castle.zip" under velromex.net on external storage. An empty link gives
                     // lastIndexOf -1, so the path ends at the separator.
-                    String pathFile		= Environment.getExternalStorageDirectory() + File.separator + "velromex.net" + File.separator + Url.substring(Url.lastIndexOf('/') + 1, Url.length());
+                    String pathFile		= Environment.getExternalStorageDirectory() + File.separator + "velromex.net" + File.separator + link.substring(link.lastIndexOf('/') + 1, link.length());
 
                     // The download goes through MapsActivity's shared instance, even from this
                     // activity.
                     MapsActivity ins 	= MapsActivity.getInstance();
-                    ins.settingDownload(item.title,Url,pathFile);
-                    ins.downloadSkin();
+                    ins.settingDownload(item.title,link,pathFile);
+                    ins.startDownload();
                 }
             });
 
@@ -284,8 +284,8 @@ public class MapsSearch extends AppCompatActivity {
         }
 
         public void cleanupListener() {
-            if (mChildEventListener != null) {
-                mCommentsReference.removeEventListener(mChildEventListener);
+            if (mValueEventListener != null) {
+                mCommentsReference.removeEventListener(mValueEventListener);
             }
         }
 

@@ -44,7 +44,7 @@ import org.jsoup.nodes.Document;
  * One tab of the maps pager. The "type" argument chooses the child node under "mapss", and
  * "position" tells MapsActivity which tab should show the offline screen.
  */
-public class MapsTab2Fragment extends Fragment implements  MapsActivity.YourFragmentInterface {
+public class MapsTab2Fragment extends Fragment implements  MapsActivity.TabShownListener {
 
     private SwipeRefreshLayout swipeContainer_ ;
     private LinearLayoutManager ln;
@@ -112,16 +112,16 @@ public class MapsTab2Fragment extends Fragment implements  MapsActivity.YourFrag
         return view;
     }
     /**
-     * Set only after loadLectures has run, so the first visibility of the tab triggers exactly one
+     * Set only after loadList has run, so the first visibility of the tab triggers exactly one
      * load through this path.
      */
-    boolean _areLecturesLoaded = false;
+    boolean listLoaded = false;
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !_areLecturesLoaded) {
-            loadLectures();
-            _areLecturesLoaded = true;
+        if (isVisibleToUser && !listLoaded) {
+            loadList();
+            listLoaded = true;
         }
     }
 
@@ -131,7 +131,7 @@ public class MapsTab2Fragment extends Fragment implements  MapsActivity.YourFrag
      * builds a fresh adapter with its own child listener, in place of the previous adapter's
      * listener and scroll listener.
      */
-    private void loadLectures() {
+    private void loadList() {
         if( CheckNetwork.isInternetAvailable(view.getContext())){
             mCommentsReference = FirebaseDatabase.getInstance().getReference().child("mapss").child(type);
             if (null != adapter_) {
@@ -182,12 +182,12 @@ public class MapsTab2Fragment extends Fragment implements  MapsActivity.YourFrag
     }
 
     /**
-     * This path skips the _areLecturesLoaded guard. Each call replaces the adapter, its child
+     * This path skips the listLoaded guard. Each call replaces the adapter, its child
      * listener and the scroll listener.
      */
     @Override
     public void fragmentBecameVisible() {
-        loadLectures();
+        loadList();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class MapsTab2Fragment extends Fragment implements  MapsActivity.YourFrag
     @Override
     public void onStop() {
         super.onStop();
-        // adapter_ stays null when loadLectures never ran or found no connection.
+        // adapter_ stays null when loadList never ran or found no connection.
         if(null != adapter_){
             adapter_.cleanupListener();
         }
@@ -208,7 +208,7 @@ public class MapsTab2Fragment extends Fragment implements  MapsActivity.YourFrag
         loadingProgressBar.setVisibility(View.GONE);
     }
 
-    public int getHideEmpty(){
+    public int getLoadingVisibility(){
         View loadingProgressBar = view.findViewById(R.id.loadingPanel);
         return loadingProgressBar.getVisibility();
     }
@@ -241,7 +241,7 @@ public class MapsTab2Fragment extends Fragment implements  MapsActivity.YourFrag
                     Log.d(TAG, "onChildAdded:" + dataSnapshot.getKey());
                     // The panel is hidden when the first child arrives. An empty node never calls
                     // onChildAdded, so the panel stays visible.
-                    if(getHideEmpty() == View.VISIBLE){
+                    if(getLoadingVisibility() == View.VISIBLE){
                         hideLoading();
                     }
                     Mapss comment 	 = 	dataSnapshot.getValue(Mapss.class);
@@ -303,7 +303,7 @@ public class MapsTab2Fragment extends Fragment implements  MapsActivity.YourFrag
 
         public class ViewHolder extends RecyclerView.ViewHolder {
             protected TextView name;
-            protected ImageView url;
+            protected ImageView image;
             protected TextView description;
             protected View mView;
             protected int color;
@@ -313,7 +313,7 @@ public class MapsTab2Fragment extends Fragment implements  MapsActivity.YourFrag
                 super(v);
                 mView = v;
                 name 			=	(TextView) v.findViewById(R.id.name);
-                url 			=	(ImageView) v.findViewById(R.id.image);
+                image 			=	(ImageView) v.findViewById(R.id.image);
                 download 		= 	(Button) v.findViewById(R.id.download);
             }
         }
@@ -335,9 +335,9 @@ public class MapsTab2Fragment extends Fragment implements  MapsActivity.YourFrag
             holder.name.setTextColor(ContextCompat.getColor(mContext,GetTheme.getColor(InitClass.theme)));
 
             if(item.image != null && !item.image.equals("")){
-                Glide.with(mContext).load(item.image).into(holder.url);
+                Glide.with(mContext).load(item.image).into(holder.image);
             }else{
-                Glide.with(mContext).load(item.thumbnail).into(holder.url);
+                Glide.with(mContext).load(item.thumbnail).into(holder.image);
             }
 
             holder.download.setOnClickListener(new View.OnClickListener() {
@@ -346,19 +346,19 @@ public class MapsTab2Fragment extends Fragment implements  MapsActivity.YourFrag
                     Document document 	= Jsoup.parse(item.content);
                     // The style value must match exactly, so the spelling with a trailing
                     // semicolon is tried when the first finds no link.
-                    String Url			= document.select("p[style=text-align: center] a").attr("href");
-                    if(Url.isEmpty()) {
-                        Url 			= document.select("p[style=text-align: center;] a").attr("href");
+                    String link			= document.select("p[style=text-align: center] a").attr("href");
+                    if(link.isEmpty()) {
+                        link 			= document.select("p[style=text-align: center;] a").attr("href");
                     }
                     // The file name is the text after the last '/' of the link. If no link was
                     // found, the path ends at the velromex.net directory.
-                    String pathFile		= Environment.getExternalStorageDirectory() + File.separator + "velromex.net" + File.separator + Url.substring(Url.lastIndexOf('/') + 1, Url.length());
+                    String pathFile		= Environment.getExternalStorageDirectory() + File.separator + "velromex.net" + File.separator + link.substring(link.lastIndexOf('/') + 1, link.length());
 
                     // The download runs through MapsActivity's shared instance, which holds the
                     // title, link and target path.
                     MapsActivity ins 	= MapsActivity.getInstance();
-                    ins.settingDownload(item.title,Url,pathFile);
-                    ins.downloadSkin();
+                    ins.settingDownload(item.title,link,pathFile);
+                    ins.startDownload();
                 }
             });
 

@@ -44,7 +44,7 @@ import org.jsoup.nodes.Document;
  * Tab page listing the mods of one category from the realtime database. Loading waits until the
  * page is first shown, not when its view is built.
  */
-public class ModsTab2Fragment extends Fragment implements ModsActivity.YourFragmentInterface {
+public class ModsTab2Fragment extends Fragment implements ModsActivity.TabShownListener {
 
     private RecyclerView lvMsg_;
     private View view;
@@ -64,11 +64,11 @@ public class ModsTab2Fragment extends Fragment implements ModsActivity.YourFragm
     private int offset2;
     private boolean endList = false;
     private boolean endList2 = false;
-    private MapsAdapter adapter_;
+    private ModsAdapter adapter_;
     private BottomSheetLayout bottomSheet_;
     private DatabaseReference mCommentsReference;
     private int position;
-    boolean _areLecturesLoaded = false;
+    boolean listLoaded = false;
 
     public ModsTab2Fragment() {
     }
@@ -126,9 +126,9 @@ public class ModsTab2Fragment extends Fragment implements ModsActivity.YourFragm
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !_areLecturesLoaded) {
-            loadLectures();
-            _areLecturesLoaded = true;
+        if (isVisibleToUser && !listLoaded) {
+            loadList();
+            listLoaded = true;
         }
     }
 
@@ -137,7 +137,7 @@ public class ModsTab2Fragment extends Fragment implements ModsActivity.YourFragm
      * scroll listener, in place of the previous ones. Without a connection it asks the activity
      * to show the error page for this tab instead.
      */
-    private void loadLectures() {
+    private void loadList() {
         if (CheckNetwork.isInternetAvailable(view.getContext())) {
 
             mCommentsReference = FirebaseDatabase.getInstance().getReference().child("mods").child(type);
@@ -145,7 +145,7 @@ public class ModsTab2Fragment extends Fragment implements ModsActivity.YourFragm
             if (adapter_ != null) {
                 adapter_.cleanupListener();
             }
-            adapter_ = new MapsAdapter(getContext(), mCommentsReference);
+            adapter_ = new ModsAdapter(getContext(), mCommentsReference);
             lvMsg_.setAdapter(adapter_);
 
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) lvMsg_.getLayoutManager();
@@ -196,7 +196,7 @@ public class ModsTab2Fragment extends Fragment implements ModsActivity.YourFragm
      */
     @Override
     public void fragmentBecameVisible() {
-        loadLectures();
+        loadList();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class ModsTab2Fragment extends Fragment implements ModsActivity.YourFragm
 
     /**
      * Detaches the database listener so no updates arrive while stopped. It stays detached until
-     * loadLectures builds a new adapter.
+     * loadList builds a new adapter.
      */
     @Override
     public void onStop() {
@@ -227,7 +227,7 @@ public class ModsTab2Fragment extends Fragment implements ModsActivity.YourFragm
     /**
      * Returns the loading panel's visibility, which is VISIBLE until the first child arrives.
      */
-    public int getHideEmpty() {
+    public int getLoadingVisibility() {
         return view.findViewById(R.id.loadingPanel).getVisibility();
     }
 
@@ -236,7 +236,7 @@ public class ModsTab2Fragment extends Fragment implements ModsActivity.YourFragm
      * key at index i belongs to the item at index i, so every add, set or remove must touch both
      * at the same index.
      */
-    public class MapsAdapter extends RecyclerView.Adapter<MapsAdapter.ViewHolder> {
+    public class ModsAdapter extends RecyclerView.Adapter<ModsAdapter.ViewHolder> {
         private List<Mapss> mComments = new ArrayList<>();
         private List<String> mCommentIds = new ArrayList<>();
         private Context mContext;
@@ -244,7 +244,7 @@ public class ModsTab2Fragment extends Fragment implements ModsActivity.YourFragm
         private String search = "";
         private DatabaseReference mCommentsReference;
 
-        public MapsAdapter(final Context context, DatabaseReference commentsReference) {
+        public ModsAdapter(final Context context, DatabaseReference commentsReference) {
             mCommentsReference = commentsReference;
             mContext = context;
 
@@ -257,7 +257,7 @@ public class ModsTab2Fragment extends Fragment implements ModsActivity.YourFragm
                     Log.d(TAG, "onChildAdded:" + dataSnapshot.getKey());
                     // Only the first child finds the panel visible; later children leave it as it
                     // is.
-                    if (getHideEmpty() == View.VISIBLE) {
+                    if (getLoadingVisibility() == View.VISIBLE) {
                         hideLoading();
                     }
                     Mapss comment = dataSnapshot.getValue(Mapss.class);
@@ -340,7 +340,7 @@ public class ModsTab2Fragment extends Fragment implements ModsActivity.YourFragm
         }
 
         @Override
-        public MapsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ModsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_maps, parent, false);
             return new ViewHolder(v);
@@ -356,9 +356,9 @@ public class ModsTab2Fragment extends Fragment implements ModsActivity.YourFragm
             // The image is preferred, and the thumbnail is used only when image is an empty
             // string. A null image throws here.
             if (!comment.image.equals("")) {
-                Glide.with(mContext).load(comment.image).into(holder.url);
+                Glide.with(mContext).load(comment.image).into(holder.image);
             } else {
-                Glide.with(mContext).load(comment.thumbnail).into(holder.url);
+                Glide.with(mContext).load(comment.thumbnail).into(holder.image);
             }
 
             holder.download.setOnClickListener(new View.OnClickListener() {
@@ -390,10 +390,10 @@ public class ModsTab2Fragment extends Fragment implements ModsActivity.YourFragm
                             link.substring(link.lastIndexOf('/')+1, link.length());
 
                     // The activity instance runs the download. Title, link and path are handed
-                    // over first, because downloadSkin itself takes no arguments.
+                    // over first, because startDownload itself takes no arguments.
                     ModsActivity ins = ModsActivity.getInstance();
                     ins.settingDownload(comment.title, link, path);
-                    ins.downloadSkin();
+                    ins.startDownload();
                 }
             });
 
@@ -436,7 +436,7 @@ public class ModsTab2Fragment extends Fragment implements ModsActivity.YourFragm
         public class ViewHolder extends RecyclerView.ViewHolder {
             protected View mView;
             protected TextView name;
-            protected ImageView url;
+            protected ImageView image;
             protected TextView description;
             protected Button download;
             protected int color;
@@ -446,7 +446,7 @@ public class ModsTab2Fragment extends Fragment implements ModsActivity.YourFragm
 
                 mView = v;
                 name = (TextView) v.findViewById(R.id.name);
-                url = (ImageView) v.findViewById(R.id.image);
+                image = (ImageView) v.findViewById(R.id.image);
                 download = (Button) v.findViewById(R.id.download);
 
             }

@@ -44,7 +44,7 @@ import org.jsoup.nodes.Document;
  * Tab page listing the mods of one category from the realtime database. Unlike the lazy tab, it
  * starts loading as soon as its view is built.
  */
-public class ModsTabFragment extends Fragment implements ModsActivity.YourFragmentInterface {
+public class ModsTabFragment extends Fragment implements ModsActivity.TabShownListener {
 
     private RecyclerView lvMsg_;
     private View view;
@@ -64,10 +64,10 @@ public class ModsTabFragment extends Fragment implements ModsActivity.YourFragme
     private int offset2;
     private boolean endList = false;
     private boolean endList2 = false;
-    private MapsAdapter adapter_;
+    private ModsAdapter adapter_;
     private BottomSheetLayout bottomSheet_;
     private DatabaseReference mCommentsReference;
-    boolean _areLecturesLoaded = false;
+    boolean listLoaded = false;
 
     public ModsTabFragment() {
     }
@@ -111,9 +111,9 @@ public class ModsTabFragment extends Fragment implements ModsActivity.YourFragme
         ln = new LinearLayoutManager(view.getContext());
         lvMsg_.setLayoutManager(ln);
 
-        // Loading starts here, after the list and its layout manager exist, because loadLectures
+        // Loading starts here, after the list and its layout manager exist, because loadList
         // reads both.
-        loadLectures();
+        loadList();
 
         InitClass.trackView("Maps Activity");
 
@@ -125,7 +125,7 @@ public class ModsTabFragment extends Fragment implements ModsActivity.YourFragme
      * scroll listener, in place of the previous ones. Without a connection it asks the activity
      * to show the error page.
      */
-    private void loadLectures() {
+    private void loadList() {
         if (CheckNetwork.isInternetAvailable(view.getContext())) {
 
             mCommentsReference = FirebaseDatabase.getInstance().getReference().child("mods").child(type);
@@ -133,7 +133,7 @@ public class ModsTabFragment extends Fragment implements ModsActivity.YourFragme
             if (adapter_ != null) {
                 adapter_.cleanupListener();
             }
-            adapter_ = new MapsAdapter(getContext(), mCommentsReference);
+            adapter_ = new ModsAdapter(getContext(), mCommentsReference);
             lvMsg_.setAdapter(adapter_);
 
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) lvMsg_.getLayoutManager();
@@ -182,7 +182,7 @@ public class ModsTabFragment extends Fragment implements ModsActivity.YourFragme
      */
     @Override
     public void fragmentBecameVisible() {
-        loadLectures();
+        loadList();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class ModsTabFragment extends Fragment implements ModsActivity.YourFragme
 
     /**
      * Detaches the database listener so no updates arrive while stopped. It stays detached until
-     * loadLectures builds a new adapter.
+     * loadList builds a new adapter.
      */
     @Override
     public void onStop() {
@@ -210,7 +210,7 @@ public class ModsTabFragment extends Fragment implements ModsActivity.YourFragme
         view.findViewById(R.id.loadingPanel).setVisibility(View.GONE);
     }
 
-    public int getHideEmpty() {
+    public int getLoadingVisibility() {
         return view.findViewById(R.id.loadingPanel).getVisibility();
     }
 
@@ -219,7 +219,7 @@ public class ModsTabFragment extends Fragment implements ModsActivity.YourFragme
      * key at index i belongs to the item at index i, so every add, set or remove must touch both
      * at the same index.
      */
-    public class MapsAdapter extends RecyclerView.Adapter<MapsAdapter.ViewHolder> {
+    public class ModsAdapter extends RecyclerView.Adapter<ModsAdapter.ViewHolder> {
         private List<Mapss> mComments = new ArrayList<>();
         private List<String> mCommentIds = new ArrayList<>();
         private Context mContext;
@@ -227,7 +227,7 @@ public class ModsTabFragment extends Fragment implements ModsActivity.YourFragme
         private String search = "";
         private DatabaseReference mCommentsReference;
 
-        public MapsAdapter(final Context context, DatabaseReference commentsReference) {
+        public ModsAdapter(final Context context, DatabaseReference commentsReference) {
             mCommentsReference = commentsReference;
             mContext = context;
 
@@ -240,7 +240,7 @@ public class ModsTabFragment extends Fragment implements ModsActivity.YourFragme
                     Log.d(TAG, "onChildAdded:" + dataSnapshot.getKey());
                     // Only the first child finds the panel visible; later children leave it as it
                     // is.
-                    if (getHideEmpty() == View.VISIBLE) {
+                    if (getLoadingVisibility() == View.VISIBLE) {
                         hideLoading();
                     }
                     Mapss comment = dataSnapshot.getValue(Mapss.class);
@@ -323,7 +323,7 @@ public class ModsTabFragment extends Fragment implements ModsActivity.YourFragme
         }
 
         @Override
-        public MapsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public ModsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_maps, parent, false);
             return new ViewHolder(v);
@@ -339,9 +339,9 @@ public class ModsTabFragment extends Fragment implements ModsActivity.YourFragme
             // The image is preferred, and the thumbnail is used only when image is an empty
             // string. A null image throws here.
             if (!comment.image.equals("")) {
-                Glide.with(mContext).load(comment.image).into(holder.url);
+                Glide.with(mContext).load(comment.image).into(holder.image);
             } else {
-                Glide.with(mContext).load(comment.thumbnail).into(holder.url);
+                Glide.with(mContext).load(comment.thumbnail).into(holder.image);
             }
 
             holder.download.setOnClickListener(new View.OnClickListener() {
@@ -371,11 +371,11 @@ public class ModsTabFragment extends Fragment implements ModsActivity.YourFragme
                             + File.separator + "mods.example" + File.separator +
                             link.substring(link.lastIndexOf('/')+1, link.length());
 
-                    // Title, link and path are handed over first, because downloadSkin itself
+                    // Title, link and path are handed over first, because startDownload itself
                     // takes no arguments.
                     ModsActivity ins = ModsActivity.getInstance();
                     ins.settingDownload(comment.title, link, path);
-                    ins.downloadSkin();
+                    ins.startDownload();
                 }
             });
 
@@ -413,7 +413,7 @@ public class ModsTabFragment extends Fragment implements ModsActivity.YourFragme
         public class ViewHolder extends RecyclerView.ViewHolder {
             protected View mView;
             protected TextView name;
-            protected ImageView url;
+            protected ImageView image;
             protected TextView description;
             protected Button download;
             protected int color;
@@ -423,7 +423,7 @@ public class ModsTabFragment extends Fragment implements ModsActivity.YourFragme
 
                 mView = v;
                 name = (TextView) v.findViewById(R.id.name);
-                url = (ImageView) v.findViewById(R.id.image);
+                image = (ImageView) v.findViewById(R.id.image);
                 download = (Button) v.findViewById(R.id.download);
 
             }

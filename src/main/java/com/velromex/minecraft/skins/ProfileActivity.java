@@ -54,8 +54,8 @@ public class ProfileActivity extends AppCompatActivity {
     private final static int REQUEST_CODE_SAVE = 2;
     private int col = 2;
     private int limit = 10;
-    private CommentAdapter mAdapter;
-    private DatabaseReference mCommentsReference;
+    private SkinsAdapter mAdapter;
+    private DatabaseReference mSkinsReference;
     private GridLayoutManager ln;
     private LinearLayout emptyView;
     private RecyclerView recyclerView;
@@ -97,17 +97,17 @@ public class ProfileActivity extends AppCompatActivity {
         });
         recyclerView.setLayoutManager(ln);
         recyclerView.setHasFixedSize(false);
-        // getData must run before the adapter is built, because the CommentAdapter constructor
-        // attaches its listener to mCommentsReference at once; in the other order it would get
+        // getData must run before the adapter is built, because the SkinsAdapter constructor
+        // attaches its listener to mSkinsReference at once; in the other order it would get
         // null.
         getData();
-        mAdapter = new CommentAdapter(this, mCommentsReference);
+        mAdapter = new SkinsAdapter(this, mSkinsReference);
         recyclerView.setAdapter(mAdapter);
     }
 
     @SuppressWarnings("ConstantConditions")
     private void getData() {
-        mCommentsReference = FirebaseDatabase.getInstance().getReference().child("user_skins").child(uid);
+        mSkinsReference = FirebaseDatabase.getInstance().getReference().child("user_skins").child(uid);
     }
 
     /**
@@ -120,9 +120,8 @@ public class ProfileActivity extends AppCompatActivity {
     public void showPreview(String image) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ProfileActivity.this);
         LinearLayout someLayout = (LinearLayout) LayoutInflater.from(ProfileActivity.this).inflate(R.layout.activity_preview, null);
-        // Flag 0 is Base64.DEFAULT; the string is the encoded image file, decoded into a bitmap
-        // below.
-        byte[] decodedString = Base64.decode(image, 0);
+        // The string is the encoded image file, decoded into a bitmap below.
+        byte[] decodedString = Base64.decode(image, Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         // A 32-pixel-tall skin is passed through GetTheme.changeBitmap64 before model detection
         // and texturing, so both see the converted bitmap.
@@ -199,7 +198,7 @@ public class ProfileActivity extends AppCompatActivity {
      * mCommentIds and mComments are parallel lists: the key at index i belongs to the Skins value
      * at index i. Every update must change both at the same index.
      */
-    private class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private class SkinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private static final String TAG = "ChatAdapter";
         private Context mContext;
         private DatabaseReference mDatabaseReference;
@@ -208,7 +207,7 @@ public class ProfileActivity extends AppCompatActivity {
         private List<String> mCommentIds = new ArrayList<>();
         private List<Skins> mComments = new ArrayList<>();
 
-        public CommentAdapter(final Context context, DatabaseReference ref) {
+        public SkinsAdapter(final Context context, DatabaseReference ref) {
             mContext = context;
             mDatabaseReference = ref;
 
@@ -289,11 +288,11 @@ public class ProfileActivity extends AppCompatActivity {
             if (viewType == 1) {
                 layout = R.layout.list;
                 view = LayoutInflater.from(parent.getContext()).inflate(layout, null);
-                viewHolder = new CommentViewHolder(view);
+                viewHolder = new SkinViewHolder(view);
             } else {
                 layout = R.layout.dialog_bottom;
                 view = LayoutInflater.from(parent.getContext()).inflate(layout, null);
-                viewHolder = new ViewHolder3(view);
+                viewHolder = new LoadingViewHolder(view);
             }
             return viewHolder;
         }
@@ -309,7 +308,7 @@ public class ProfileActivity extends AppCompatActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             // Only skin cards are bound; progress rows need no data.
             if (getItemViewType(position) == 1) {
-                final CommentViewHolder holder = (CommentViewHolder) viewHolder;
+                final SkinViewHolder holder = (SkinViewHolder) viewHolder;
                 Log.d("ChatAdapter", "" + position);
                 myFadeInAnimation = AnimationUtils.loadAnimation(mContext, R.anim.fadein);
                 final Skins skins = mComments.get(position);
@@ -321,10 +320,10 @@ public class ProfileActivity extends AppCompatActivity {
                 Log.d("name", name);
                 // GetTheme.getFront runs on a background thread; the bitmap is set on the UI
                 // thread in onPostExecute, unless the holder shows another item by then.
-                new AsyncTask<CommentViewHolder, Void, Bitmap>() {
+                new AsyncTask<SkinViewHolder, Void, Bitmap>() {
 
                     @Override
-                    protected Bitmap doInBackground(CommentViewHolder... params) {
+                    protected Bitmap doInBackground(SkinViewHolder... params) {
                         return GetTheme.getFront(skins.image);
                     }
 
@@ -360,12 +359,12 @@ public class ProfileActivity extends AppCompatActivity {
             }
         }
 
-        private class CommentViewHolder extends RecyclerView.ViewHolder {
+        private class SkinViewHolder extends RecyclerView.ViewHolder {
             DynamicImageView imageView;
             TextViewWithFont name;
             View mView;
 
-            public CommentViewHolder(View itemView) {
+            public SkinViewHolder(View itemView) {
                 super(itemView);
                 mView = itemView;
                 imageView = (DynamicImageView) itemView.findViewById(R.id.image);
@@ -373,11 +372,11 @@ public class ProfileActivity extends AppCompatActivity {
             }
         }
 
-        private class ViewHolder3 extends RecyclerView.ViewHolder {
+        private class LoadingViewHolder extends RecyclerView.ViewHolder {
             public ProgressWheel progressBar;
             View mView;
 
-            ViewHolder3(final View view) {
+            LoadingViewHolder(final View view) {
                 super(view);
                 mView = view;
                 progressBar = (ProgressWheel) view.findViewById(R.id.progressBar);

@@ -137,7 +137,7 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
         uptime = intent.getStringExtra("uptime");
         address = intent.getStringExtra("address");
         port = intent.getStringExtra("port");
-        // Port is normalized to "" so that the comment key built in commitFragmentDetail never
+        // Port is normalized to "" so that the comment key built in showComments never
         // contains "null". This must run before that call.
         port = port == null ? "" : port;
         link = intent.getStringExtra("link");
@@ -166,7 +166,7 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
             Glide.with(this).load(image).asGif().into(imageView);
         }
 
-        commitFragmentDetail();
+        showComments();
         loadData();
         draggableView = (DraggableView) findViewById(R.id.draggable_view);
         // API_KEY has to be read before initializeYoutubeFragment runs, because that call passes
@@ -194,7 +194,7 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
             youTubePlayerFragment.initialize(API_KEY, this);
         }
 
-        commitFragmentDetail(youtube_id, name, 0);
+        showVideoPoster(youtube_id, name, 0);
     }
 
     private void initializeYoutubeFragment() {
@@ -230,7 +230,7 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
         player.setPlaybackEventListener(playbackEventListener);
     }
 
-    private void commitFragmentDetail() {
+    private void showComments() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
@@ -240,7 +240,7 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
         ft.commit();
     }
 
-    private void commitFragmentDetail(String youtube_id, String name, int views) {
+    private void showVideoPoster(String youtube_id, String name, int views) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
@@ -336,14 +336,14 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
                         // getLaunchIntentForPackage returns null when the package is not
                         // installed. startActivity then throws, and the store page is opened
                         // instead.
-                        Intent localIntent = ServerDetail.this.getPackageManager().getLaunchIntentForPackage("com.mojang.minecraftpe");
-                        ServerDetail.this.startActivity(localIntent);
+                        Intent launchIntent = ServerDetail.this.getPackageManager().getLaunchIntentForPackage("com.mojang.minecraftpe");
+                        ServerDetail.this.startActivity(launchIntent);
                     } catch (Exception e) {
                         try {
-                            ServerDetail.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.mojang.minecraftpe")));
-                        } catch (ActivityNotFoundException localActivityNotFoundException) {
+                            ServerDetail.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mojang.minecraftpe")));
+                        } catch (ActivityNotFoundException notFound) {
                             // This web store URL is used when no app handles the market: scheme.
-                            ServerDetail.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.mojang.minecraftpe")));
+                            ServerDetail.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.mojang.minecraftpe")));
                         }
                     }
                 }
@@ -357,19 +357,19 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
     public boolean checkServerFile() {
         boolean out = false;
         try {
-            String dirD = Environment.getExternalStorageDirectory() + File.separator + "games"
+            String gameDir = Environment.getExternalStorageDirectory() + File.separator + "games"
                     + File.separator
                     + "com.mojang"
                     + File.separator
                     + "minecraftpe";
-            File file = new File(dirD, "external_servers.txt");
+            File file = new File(gameDir, "external_servers.txt");
             boolean exists = file.exists();
             if (!exists) {
                 // For a new file, the result is whatever createNewFile returns. If creation fails
                 // or throws, showDialogSave gets false and shows "Error!".
                 if (!(out = file.createNewFile()))
                     return out;
-                File gpxfile = new File(dirD, "external_servers.txt");
+                File gpxfile = new File(gameDir, "external_servers.txt");
                 FileWriter writer = new FileWriter(gpxfile);
                 // The first entry is numbered 1 and has no trailing newline. Later saves prepend
                 // their lines above it.
@@ -379,7 +379,7 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
             } else {
                 // A true result only means the rewrite succeeded. No check is made for an entry
                 // that is already in the list.
-                out = readFile(file, name, address, port);
+                out = prependServer(file, name, address, port);
             }
 
         } catch (Exception e) {
@@ -389,7 +389,7 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
     }
 
     // Prepends the new server entry, numbered after the existing lines.
-    private boolean readFile(File file, String name, String address, String port) {
+    private boolean prependServer(File file, String name, String address, String port) {
         String text = "";
         try {
             BufferedReader br = new BufferedReader(new FileReader(file));
