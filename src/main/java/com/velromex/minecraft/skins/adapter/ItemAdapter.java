@@ -47,8 +47,8 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // cache limit of 32768.
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 // Use 1/8th of the available memory for this memory cache.
-        final int casheSize = maxMemory / 8;
-        imageCache = new LruCache<Integer, Bitmap>(casheSize) {
+        final int cacheSize = maxMemory / 8;
+        imageCache = new LruCache<Integer, Bitmap>(cacheSize) {
             @Override
             protected int sizeOf(Integer key, Bitmap bitmap) {
                 // Counted in kilobytes, the unit of the limit above.
@@ -81,7 +81,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder = new ViewHolder(view);
         }else{
             view = LayoutInflater.from (parent.getContext ()).inflate (R.layout.dialog_bottom, null);
-            viewHolder = new ViewHolder3 (view);
+            viewHolder = new LoadingViewHolder (view);
         }
         return viewHolder;
     }
@@ -96,7 +96,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             final String name = item.getName().trim();
             final String image = item.getImage();
-            final String categoty = item.getCategory();
+            final String category = item.getCategory();
             Bitmap bitmap = imageCache.get( position );
             Log.d( "name", name );
             // An empty search shows the plain name; any other text is highlighted by GetTheme.
@@ -126,7 +126,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Intent intent = new Intent( mContext, Detail3D.class );
                     intent.putExtra( "name", name.trim() );
                     intent.putExtra( "image", image );
-                    intent.putExtra( "category", categoty );
+                    intent.putExtra( "category", category );
                     intent.putExtra( "class_name", className );
                     intent.putExtra( "position", position );
                     // "id" is the post id when one is set. Otherwise it is the item id, which is
@@ -156,7 +156,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Returns the last index, not a count. An empty list gives -1, and unlike getItemCount, a null
      * list throws.
      */
-    public int setItemCount(){ return items.size()-1; }
+    public int getLastPosition(){ return items.size()-1; }
 
     class ViewHolder extends RecyclerView.ViewHolder {
         DynamicImageView imageView;
@@ -169,10 +169,10 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             name = (TextViewWithFont) view.findViewById(R.id.name);
         }
     }
-    private class ViewHolder3 extends RecyclerView.ViewHolder {
+    private class LoadingViewHolder extends RecyclerView.ViewHolder {
         public ProgressWheel progressBar;
         View mView;
-        ViewHolder3(View view) {
+        LoadingViewHolder(View view) {
             super(view);
             mView = view;
             progressBar= (ProgressWheel) view.findViewById(R.id.progressBar);

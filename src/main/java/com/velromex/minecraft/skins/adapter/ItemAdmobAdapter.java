@@ -52,7 +52,7 @@ public class ItemAdmobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static Typeface face;
     private int show;
     private AdRequest adRequest;
-    private int count;
+    private int lastBoundPosition;
     /**
      * Argument order differs from ItemAdapter: show comes before type.
      */
@@ -63,8 +63,8 @@ public class ItemAdmobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.type = type;
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 // Use 1/8th of the available memory for this memory cache.
-        final int casheSize = maxMemory / 8;
-        imageCache = new LruCache<Integer, Bitmap>(casheSize) {
+        final int cacheSize = maxMemory / 8;
+        imageCache = new LruCache<Integer, Bitmap>(cacheSize) {
             @Override
             protected int sizeOf(Integer key, Bitmap bitmap) {
                 // Counted in kilobytes, the unit of the limit above.
@@ -92,44 +92,44 @@ public class ItemAdmobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         View view;
         if(viewType == 0){
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_native, null);
-            viewHolder = new ViewHolder2(view);
+            viewHolder = new AdViewHolder(view);
         }
         else if( viewType == 1 ) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list, null);
             viewHolder = new ViewHolder(view);
         }else{
             view = LayoutInflater.from (parent.getContext ()).inflate (R.layout.dialog_bottom, null);
-            viewHolder = new ViewHolder3 (view);
+            viewHolder = new LoadingViewHolder (view);
         }
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        int mPosition = getItemViewType(position);
-        if(mPosition == 0 ) {
-            final ViewHolder2 holder = (ViewHolder2 ) viewHolder;
-            // count is the furthest position bound before this call. An ad row past it (or the very
+        int viewType = getItemViewType(position);
+        if(viewType == 0 ) {
+            final AdViewHolder holder = (AdViewHolder ) viewHolder;
+            // lastBoundPosition is the furthest position bound before this call. An ad row past it (or the very
             // first one) appends a new request, so ads keep the order in which ad rows were first
             // reached.
-            if(count<position||ads.isEmpty()){
+            if(lastBoundPosition<position||ads.isEmpty()){
                 // A fresh request is built for each newly reached ad row, and the test device is
                 // registered on each one.
                 adRequest =  new AdRequest.Builder().addTestDevice("36994335B8C61FFFA9978A79CF187407").build();
                 ItemList itemList = new ItemList(  );
                 itemList.setAdRequest(adRequest);
                 ads.add(itemList);
-                Log.d("positionLoad", count+"");
+                Log.d("positionLoad", lastBoundPosition+"");
             }else{
                 // A revisited ad row reuses its stored request. With show 5, rows 0, 6 and 12 read
                 // ads 0, 1 and 2.
                 adRequest = ads.get(position/(show+1)).getAdRequest();
-                Log.d("position", count+"");
+                Log.d("position", lastBoundPosition+"");
             }
             holder.adView.loadAd(adRequest);
 
         }else
-        if(mPosition == 1 ) {
+        if(viewType == 1 ) {
             myFadeInAnimation = AnimationUtils.loadAnimation(mContext, R.anim.fadein);
             final ViewHolder holder = ( ViewHolder ) viewHolder;
                 // map the adapter position to the list index, skipping ad rows
@@ -140,7 +140,7 @@ public class ItemAdmobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final ItemList item =  items.get( listPosition );
                 final String name = item.getName().trim();
                 final String image = item.getImage();
-                final String categoty = item.getCategory();
+                final String category = item.getCategory();
                 final int itemPosition = listPosition;
                 // Keyed by item index, not row index, so a cached bitmap stays with its item
                 // whatever ad rows precede it.
@@ -177,7 +177,7 @@ public class ItemAdmobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         Intent intent = new Intent( mContext, Detail3D.class );
                         intent.putExtra( "name", name );
                         intent.putExtra( "image", image );
-                        intent.putExtra( "category", categoty );
+                        intent.putExtra( "category", category );
                         intent.putExtra( "class_name", className );
                         // The item index, not the row index, is sent as "position".
                         intent.putExtra( "position", itemPosition );
@@ -195,8 +195,8 @@ public class ItemAdmobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } );
             }
         // Updated only after binding, so the check above compares against earlier binds alone.
-        if(count<position){
-            count = position;
+        if(lastBoundPosition<position){
+            lastBoundPosition = position;
         }
     }
 
@@ -219,20 +219,20 @@ public class ItemAdmobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             name = (TextViewWithFont) view.findViewById(R.id.name);
         }
     }
-    private class ViewHolder3 extends RecyclerView.ViewHolder {
+    private class LoadingViewHolder extends RecyclerView.ViewHolder {
         public ProgressWheel progressBar;
         View mView;
-        ViewHolder3(View view) {
+        LoadingViewHolder(View view) {
             super(view);
             mView = view;
             progressBar= (ProgressWheel) view.findViewById(R.id.progressBar);
         }
     }
-    private class ViewHolder2 extends RecyclerView.ViewHolder {
+    private class AdViewHolder extends RecyclerView.ViewHolder {
         NativeExpressAdView adView;
         LinearLayout linearLayout;
         View mView;
-        ViewHolder2(View view) {
+        AdViewHolder(View view) {
             super(view);
             mView = view;
             adView = (NativeExpressAdView) view.findViewById(R.id.adView);

@@ -51,7 +51,7 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static Typeface face;
     private int show;
     private NativeAd nativeAd;
-    private int count;
+    private int lastBoundPosition;
     private NativeAdsManager listNativeAdsManager;
     public ItemFbAdsAdapter(Context context, List<ItemList> items, NativeAdsManager listNativeAdsManager, int show, int type){
         this.items = items;
@@ -64,8 +64,8 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.type = type;
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 // Use 1/8th of the available memory for this memory cache.
-        final int casheSize = maxMemory / 8;
-        imageCache = new LruCache<Integer, Bitmap>(casheSize) {
+        final int cacheSize = maxMemory / 8;
+        imageCache = new LruCache<Integer, Bitmap>(cacheSize) {
             @Override
             protected int sizeOf(Integer key, Bitmap bitmap) {
                 // Counted in kilobytes, the unit of the limit above.
@@ -97,13 +97,13 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 break;
             case 2:
                 view = LayoutInflater.from (parent.getContext ()).inflate (R.layout.dialog_bottom, null);
-                viewHolder = new ViewHolder3 (view);
+                viewHolder = new LoadingViewHolder (view);
                 break;
             // Any type other than 1 or 2, which means ad type 0, lands here. Inflating against the
             // parent keeps the ad layout's own layout params.
             default:
                 view = LayoutInflater.from (parent.getContext ()).inflate (R.layout.fb_ad_list, parent, false);
-                viewHolder = new ViewHolder2 (view);
+                viewHolder = new AdViewHolder (view);
                 break;
         }
         return viewHolder;
@@ -111,22 +111,22 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        int mPosition = getItemViewType(position);
-        if(mPosition == 0) {
-            final ViewHolder2 holder = (ViewHolder2 ) viewHolder;
+        int viewType = getItemViewType(position);
+        if(viewType == 0) {
+            final AdViewHolder holder = (AdViewHolder ) viewHolder;
             // The first visit to an ad row takes the manager's next ad and stores it. ads keep the
             // order in which ad rows were first reached.
-            if(count<position||ads.isEmpty()){
+            if(lastBoundPosition<position||ads.isEmpty()){
                 nativeAd = listNativeAdsManager.nextNativeAd();
                 ItemList itemList = new ItemList(  );
                 itemList.setNativeAd(nativeAd);
                 ads.add(itemList);
-                Log.d("positionLoad", count+"");
+                Log.d("positionLoad", lastBoundPosition+"");
             }else{
                 // A revisited ad row reuses its stored ad. With show 5, rows 0, 6 and 12 read ads
                 // 0, 1 and 2.
                 nativeAd = ads.get(position/(show+1)).getNativeAd();
-                Log.d("position", count+"");
+                Log.d("position", lastBoundPosition+"");
             }
 
 
@@ -161,7 +161,7 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
         }else
-        if(mPosition == 1 ) {
+        if(viewType == 1 ) {
             final ViewHolder holder = ( ViewHolder ) viewHolder;
                 // map the adapter position to the list index, skipping ad rows
                 int listPosition = position-position/(show+1)-1;
@@ -171,7 +171,7 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final ItemList item =  items.get( listPosition );
                 final String name = item.getName();
                 final String image = item.getImage();
-                final String categoty = item.getCategory();
+                final String category = item.getCategory();
                 Bitmap bitmap = imageCache.get( listPosition );
                 Log.d( "name", name );
                 holder.name.setText( search.equals( "" ) ? name.trim() : formatString( name.trim(), search ) );
@@ -191,7 +191,7 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         Intent intent = new Intent( mContext, Detail3D.class );
                         intent.putExtra( "name", name );
                         intent.putExtra( "image", image );
-                        intent.putExtra( "category", categoty );
+                        intent.putExtra( "category", category );
                         if(item.getIdPost()!=0){
                             intent.putExtra( "id", item.getIdPost() );
                         }else{
@@ -206,9 +206,9 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 } );
             }
-        // count changes only after binding, so the check above sees earlier binds alone.
-        if(count<position){
-            count = position;
+        // lastBoundPosition changes only after binding, so the check above sees earlier binds alone.
+        if(lastBoundPosition<position){
+            lastBoundPosition = position;
         }
     }
 
@@ -232,16 +232,16 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             name = (TextViewWithFont) view.findViewById(R.id.name);
         }
     }
-    private class ViewHolder3 extends RecyclerView.ViewHolder {
+    private class LoadingViewHolder extends RecyclerView.ViewHolder {
         public ProgressWheel progressBar;
         View mView;
-        ViewHolder3(View view) {
+        LoadingViewHolder(View view) {
             super(view);
             mView = view;
             progressBar= (ProgressWheel) view.findViewById(R.id.progressBar);
         }
     }
-    private class ViewHolder2 extends RecyclerView.ViewHolder {
+    private class AdViewHolder extends RecyclerView.ViewHolder {
         ImageView nativeAdIcon;
         TextView nativeAdTitle;
         TextView nativeAdBody;
@@ -250,7 +250,7 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         MediaView mediaView;
 
         View mView;
-        ViewHolder2(View view) {
+        AdViewHolder(View view) {
             super(view);
             mView = view;
             nativeAdIcon = (ImageView) view.findViewById(R.id.native_ad_icon);

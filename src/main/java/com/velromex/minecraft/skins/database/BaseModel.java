@@ -81,8 +81,8 @@ public  class BaseModel extends SQLiteAssetHelper{
     /**
      * Counts the rows that match the where clause; a null clause counts the whole table.
      */
-    public int getCount(String query){
-        return (int)DatabaseUtils.queryNumEntries(readDb, modelName(), query, null);
+    public int getCount(String where){
+        return (int)DatabaseUtils.queryNumEntries(readDb, modelName(), where, null);
     }
 
 }

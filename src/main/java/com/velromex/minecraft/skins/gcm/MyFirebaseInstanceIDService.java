@@ -15,12 +15,12 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d(TAG, "Refreshed token");
-        sendRegistrationToServer(refreshedToken);
+        saveToken(refreshedToken);
     }
     /**
      * Stores the token in the shared session under "token". commit() writes it synchronously.
      */
-    private void sendRegistrationToServer(String token) {
+    private void saveToken(String token) {
         InitClass.session.putString("token", token);
         InitClass.session.commit();
     }

@@ -27,44 +27,44 @@ public class ServerkitsQuery {
     this.className = className + ".php";
   }
 
-  public void order(String col, String orders){
-    this.order += "&order="+col+"%20"+orders;
+  public void order(String col, String direction){
+    this.order += "&order="+col+"%20"+direction;
   }
 
   public void eq(String col, String data) {
-    this.q += "&"+col+"="+ this.ecoding(data);
+    this.q += "&"+col+"="+ this.encode(data);
   }
 
   public void like(String col, String data) {
-    this.q += "&q["+col+"][$regex]="+ this.ecoding(data);
+    this.q += "&q["+col+"][$regex]="+ this.encode(data);
   }
 
   public void ne(String col, String data) {
-    this.q += "&q["+col+"][$ne]="+ this.ecoding(data);
+    this.q += "&q["+col+"][$ne]="+ this.encode(data);
   }
 
   public void in(String col, String data) {
-    this.q += "&q["+col+"][$in]="+ this.ecoding(data);
+    this.q += "&q["+col+"][$in]="+ this.encode(data);
   }
 
   public void nin(String col, String data) {
-    this.q += "&q["+col+"][$nin]="+ this.ecoding(data);
+    this.q += "&q["+col+"][$nin]="+ this.encode(data);
   }
 
   public void gt(String col, String data) {
-    this.q += "&q["+col+"][$gt]="+ this.ecoding(data);
+    this.q += "&q["+col+"][$gt]="+ this.encode(data);
   }
 
   public void gte(String col, String data) {
-    this.q += "&q["+col+"][$gte]="+ this.ecoding(data);
+    this.q += "&q["+col+"][$gte]="+ this.encode(data);
   }
 
   public void lt(String col, String data) {
-    this.q += "&q["+col+"][$lt]="+ this.ecoding(data);
+    this.q += "&q["+col+"][$lt]="+ this.encode(data);
   }
 
   public void lte(String col, String data) {
-    this.q += "&q["+col+"][$lte]="+ this.ecoding(data);
+    this.q += "&q["+col+"][$lte]="+ this.encode(data);
   }
 
   public void limit(int num) {
@@ -76,7 +76,7 @@ public class ServerkitsQuery {
   }
 
   public void put(String col, String value) {
-    this.dataInsert += "&"+col+"="+ this.ecoding(value);
+    this.dataInsert += "&"+col+"="+ this.encode(value);
   }
 
   public void put(String col, int value) {
@@ -87,59 +87,59 @@ public class ServerkitsQuery {
   {
     String url = ServerkitsQuery.server+this.className+"?"+this.q+this.order+this.limit+this.offset;
     Log.d("urlrl",ServerkitsQuery.server+this.className+"?"+this.q+this.order+this.limit+this.offset);
-    ServerkitsHttp http = new ServerkitsHttp(url, callbacks,"GET","");
+    new ServerkitsHttp(url, callbacks,"GET","");
   }
 
   public void find(String idrow,  com.velromex.minecraft.skins.velromex.FindCallback callbacks)
   {
     String url = ServerkitsQuery.server+this.className+"/"+idrow;
-    ServerkitsHttp http = new ServerkitsHttp(url, callbacks,"GET","");
+    new ServerkitsHttp(url, callbacks,"GET","");
   }
 
   public void count(FindCallback callbacks) {
     String url = ServerkitsQuery.server+this.className+"/count?"+this.q;
-    ServerkitsHttp3 http = new ServerkitsHttp3(url, callbacks,"GET","");
+    new ServerkitsHttp3(url, callbacks,"GET","");
   }
 
   public void insert(FindCallback callbacks){
     if(this.dataInsert != "") {
       String url = ServerkitsQuery.server+this.className;
-      ServerkitsHttp http = new ServerkitsHttp(url, callbacks,"POST",this.dataInsert);
+      new ServerkitsHttp(url, callbacks,"POST",this.dataInsert);
     }
   }
 
   public void add(String idrow, FindCallback callbacks){
     if(this.dataInsert != "") {
       String url = ServerkitsQuery.server+this.className+"/"+idrow+"/add";
-      ServerkitsHttp http = new ServerkitsHttp(url, callbacks,"POST",this.dataInsert);
+      new ServerkitsHttp(url, callbacks,"POST",this.dataInsert);
     }
   }
 
   public void remove(String idrow, FindCallback callbacks){
     if(this.dataInsert != "") {
       String url = ServerkitsQuery.server+this.className+"/"+idrow+"/subtract";
-      ServerkitsHttp http = new ServerkitsHttp(url, callbacks,"POST",this.dataInsert);
+      new ServerkitsHttp(url, callbacks,"POST",this.dataInsert);
     }
   }
 
   public void update(String idrow, FindCallback callbacks) {
     if(this.dataInsert != "") {
       String url = ServerkitsQuery.server+this.className+"/"+idrow;
-      ServerkitsHttp http = new ServerkitsHttp(url, callbacks,"PUT",this.dataInsert);
+      new ServerkitsHttp(url, callbacks,"PUT",this.dataInsert);
     }
   }
 
   public void delete(String idrow){
-    String dataRemove = ServerkitsQuery.server+this.className+"/"+idrow;
-    ServerkitsHttp2 HttpRemoveFile = new ServerkitsHttp2(dataRemove, "DELETE");
+    String url = ServerkitsQuery.server+this.className+"/"+idrow;
+    new ServerkitsHttp2(url, "DELETE");
   }
 
   public void deletecallback(String idrow, com.velromex.minecraft.skins.velromex.FindCallback callbacks){
-    String dataRemove = ServerkitsQuery.server+this.className+"/"+idrow;
-    ServerkitsHttp http = new ServerkitsHttp(dataRemove, callbacks,"DELETE","");
+    String url = ServerkitsQuery.server+this.className+"/"+idrow;
+    new ServerkitsHttp(url, callbacks,"DELETE","");
   }
 
-  private String ecoding(String value) {
+  private String encode(String value) {
     String vl = null;
     try {
       vl = URLEncoder.encode(value,"UTF-8");
