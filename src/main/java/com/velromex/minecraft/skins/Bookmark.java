@@ -63,11 +63,11 @@ public class Bookmark extends AppCompatAdsActivity {
         setup();
 
         // Admob
-        NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
+        NativeExpressAdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("36994335B8C61FFFA9978A79CF187407").build();
         adView.loadAd(adRequest);
 
-        lvMsg = (RecyclerView)findViewById(R.id.lvMsg);
+        lvMsg = findViewById(R.id.lvMsg);
         final GridLayoutManager ln=new GridLayoutManager(this,2,GridLayoutManager.VERTICAL,false);
         lvMsg.setLayoutManager(ln);
         // Add ProgressBar Loading
@@ -443,8 +443,8 @@ public class Bookmark extends AppCompatAdsActivity {
         if (getSupportActionBar()!=null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        emptyView = (LinearLayout)findViewById(R.id.empty_view);
-        swipeContainer = (SwipeRefreshLayout)findViewById(R.id.swipeContainer);
+        emptyView = findViewById(R.id.empty_view);
+        swipeContainer = findViewById(R.id.swipeContainer);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

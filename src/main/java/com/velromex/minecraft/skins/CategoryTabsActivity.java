@@ -83,7 +83,7 @@ public abstract class CategoryTabsActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(titleId));
 
-        viewPager = (ViewPager) findViewById(R.id.maps_pager);
+        viewPager = findViewById(R.id.maps_pager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

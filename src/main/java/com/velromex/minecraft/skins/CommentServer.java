@@ -44,7 +44,7 @@ public class CommentServer extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_comment_server, container, false);
         mCommentsReference = FirebaseDatabase.getInstance().getReference().child("comments").child(getArguments().getString("key"));
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setNestedScrollingEnabled(false);
         final CommentAdapter adapter = new CommentAdapter(getActivity(), comments);
@@ -91,7 +91,7 @@ public class CommentServer extends Fragment {
             }
         });
 
-        final EditText text = (EditText) view.findViewById(R.id.comment);
+        final EditText text = view.findViewById(R.id.comment);
         view.findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

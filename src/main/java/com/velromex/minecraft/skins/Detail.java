@@ -28,7 +28,7 @@ public class Detail extends AppCompatAdsActivity {
         }
         setTitle(getIntent().getStringExtra("name"));
 
-        ViewPagerMod pager = (ViewPagerMod) findViewById(R.id.pager);
+        ViewPagerMod pager = findViewById(R.id.pager);
         pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -94,12 +94,12 @@ public class Detail3D extends AppCompatAdsActivity {
         setTheme(GetTheme.getThemeNoActionBar(InitClass.theme));
         setContentView(R.layout.activity_detail_3d);
 
-        NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
+        NativeExpressAdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mTitle = (TextViewWithFont) toolbar.findViewById(R.id.title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        mTitle = toolbar.findViewById(R.id.title);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = getWindow();
@@ -111,7 +111,7 @@ public class Detail3D extends AppCompatAdsActivity {
             getTheme().resolveAttribute(R.attr.actionBarSize, tv, true);
             int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
             int height = statusBarHeight + actionBarHeight;
-            AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+            AppBarLayout appBarLayout = findViewById(R.id.app_bar);
             appBarLayout.setMinimumHeight(height);
             AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
             layoutParams.height = height;
@@ -138,8 +138,8 @@ public class Detail3D extends AppCompatAdsActivity {
         bookmarkModel = new BookmarkModel();
         mySkinModel = new MySkinModel();
 
-        bot = (LinearLayout) findViewById(R.id.bot);
-        buy = (TextViewWithFont) findViewById(R.id.action_buy);
+        bot = findViewById(R.id.bot);
+        buy = findViewById(R.id.action_buy);
         buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +147,7 @@ public class Detail3D extends AppCompatAdsActivity {
             }
         });
 
-        mGLSurfaceView = (SkinGLSurfaceView) findViewById(R.id.skins);
+        mGLSurfaceView = findViewById(R.id.skins);
         Bitmap bitmap = decodeSkin();
         mGLSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
         slimModel = !SkinRender.isSteveSkin(bitmap);

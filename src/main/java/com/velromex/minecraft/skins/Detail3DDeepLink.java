@@ -91,12 +91,12 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
         setTheme(GetTheme.getThemeNoActionBar(InitClass.theme));
         setContentView(R.layout.activity_detail_3d);
 
-        NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
+        NativeExpressAdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mTitle = (TextViewWithFont) toolbar.findViewById(R.id.title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        mTitle = toolbar.findViewById(R.id.title);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = getWindow();
@@ -108,7 +108,7 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
             getTheme().resolveAttribute(R.attr.actionBarSize, tv, true);
             int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
             int height = statusBarHeight + actionBarHeight;
-            AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+            AppBarLayout appBarLayout = findViewById(R.id.app_bar);
             appBarLayout.setMinimumHeight(height);
             AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
             layoutParams.height = height;
@@ -148,8 +148,8 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
         if (type == 0) {
             bookmarked = bookmarkModel.find("id_post = " + id, null, null, null).getCount();
         }
-        bot = (LinearLayout) findViewById(R.id.bot);
-        buy = (TextViewWithFont) findViewById(R.id.action_buy);
+        bot = findViewById(R.id.bot);
+        buy = findViewById(R.id.action_buy);
         if (mySkinModel.find("id_post =" + id, null, null, null).getCount() > 0 || type == 1) {
             bot.setVisibility(View.VISIBLE);
             buy.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class Detail3DDeepLink extends AppCompatAdsActivity {
             });
         }
 
-        mGLSurfaceView = (SkinGLSurfaceView) findViewById(R.id.skins);
+        mGLSurfaceView = findViewById(R.id.skins);
         byte[] decodedString;
         try { decodedString = Base64.decode(image, Base64.DEFAULT); } catch (IllegalArgumentException e) { finish(); return; }
         Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);

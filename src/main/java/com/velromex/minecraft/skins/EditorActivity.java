@@ -338,7 +338,7 @@ public class EditorActivity extends AppCompatAdsActivity {
     }
 
     private void setupView() {
-        final ImageButton newButton = (ImageButton) findViewById(R.id.button_new);
+        final ImageButton newButton = findViewById(R.id.button_new);
         newButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -353,8 +353,8 @@ public class EditorActivity extends AppCompatAdsActivity {
                 }
             }
         });
-        meCharacterView = (MECharacterView) findViewById(R.id.character_view);
-        button3d= (Button) findViewById(R.id.view_3d);
+        meCharacterView = findViewById(R.id.character_view);
+        button3d= findViewById(R.id.view_3d);
         button3d.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -362,14 +362,14 @@ public class EditorActivity extends AppCompatAdsActivity {
 
             }
         });
-        showHatButton = (ImageButton) findViewById(R.id.button_hat);
+        showHatButton = findViewById(R.id.button_hat);
         showHatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showHat();
             }
         });
-        viewButton = (ImageButton) this.findViewById(R.id.button_viewer);
+        viewButton = this.findViewById(R.id.button_viewer);
         viewButton.setColorFilter(Color.WHITE);
 
         viewButton.setOnClickListener(new View.OnClickListener() {
@@ -378,7 +378,7 @@ public class EditorActivity extends AppCompatAdsActivity {
                 showView();
             }
         });
-        rotateButton = (ImageButton) this.findViewById(R.id.button_rotate);
+        rotateButton = this.findViewById(R.id.button_rotate);
         rotateButton.setColorFilter(Color.WHITE);
         rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -386,7 +386,7 @@ public class EditorActivity extends AppCompatAdsActivity {
                 rotate();
             }
         });
-        saveButton = (ImageButton) this.findViewById(R.id.button_save);
+        saveButton = this.findViewById(R.id.button_save);
         saveButton.setColorFilter(Color.WHITE);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -395,7 +395,7 @@ public class EditorActivity extends AppCompatAdsActivity {
                 save();
             }
         });
-        pencilButton = (HighlightButton) this.findViewById(R.id.button_pencil);
+        pencilButton = this.findViewById(R.id.button_pencil);
         pencilButton.setColorFilter(Color.WHITE);
         pencilButton.setBackgroundColor(colorAttr);
         pencilButton.setOnClickListener(new View.OnClickListener() {
@@ -404,7 +404,7 @@ public class EditorActivity extends AppCompatAdsActivity {
                 pencil();
             }
         });
-        bucketButton = (HighlightButton) this.findViewById(R.id.button_bucket);
+        bucketButton = this.findViewById(R.id.button_bucket);
         bucketButton.setColorFilter(Color.WHITE);
         bucketButton.setBackgroundColor(colorAttr);
         bucketButton.setOnClickListener(new View.OnClickListener() {
@@ -413,7 +413,7 @@ public class EditorActivity extends AppCompatAdsActivity {
                 bucket();
             }
         });
-        eraserButton = (HighlightButton) this.findViewById(R.id.button_eraser);
+        eraserButton = this.findViewById(R.id.button_eraser);
         eraserButton.setColorFilter(Color.WHITE);
         eraserButton.setBackgroundColor(colorAttr);
         eraserButton.setOnClickListener(new View.OnClickListener() {
@@ -422,7 +422,7 @@ public class EditorActivity extends AppCompatAdsActivity {
                 eraser();
             }
         });
-        pickerButton = (ColorButton) this.findViewById(R.id.button_color_picker);
+        pickerButton = this.findViewById(R.id.button_color_picker);
         pickerButton.setColorFilter(Color.WHITE);
         pickerButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -430,7 +430,7 @@ public class EditorActivity extends AppCompatAdsActivity {
                 picker();
             }
         });
-        dropperButton = (HighlightButton) this.findViewById(R.id.button_dropper);
+        dropperButton = this.findViewById(R.id.button_dropper);
         dropperButton.setColorFilter(Color.WHITE);
         dropperButton.setBackgroundColor(colorAttr);
         dropperButton.setOnClickListener(new View.OnClickListener() {
@@ -439,7 +439,7 @@ public class EditorActivity extends AppCompatAdsActivity {
                 dropper();
             }
         });
-        moveButton = (HighlightButton) this.findViewById(R.id.button_move);
+        moveButton = this.findViewById(R.id.button_move);
         moveButton.setColorFilter(Color.WHITE);
         moveButton.setBackgroundColor(colorAttr);
         moveButton.setOnClickListener(new View.OnClickListener() {
@@ -448,7 +448,7 @@ public class EditorActivity extends AppCompatAdsActivity {
                 chooserMove();
             }
         });
-        zoomInButton = (ImageButton) this.findViewById(R.id.button_zoom_in);
+        zoomInButton = this.findViewById(R.id.button_zoom_in);
         zoomInButton.setColorFilter(Color.WHITE);
         zoomInButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -456,7 +456,7 @@ public class EditorActivity extends AppCompatAdsActivity {
                 zoomIn();
             }
         });
-        zoomOutButton = (ImageButton) this.findViewById(R.id.button_zoom_out);
+        zoomOutButton = this.findViewById(R.id.button_zoom_out);
         zoomOutButton.setColorFilter(Color.WHITE);
         zoomOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -464,7 +464,7 @@ public class EditorActivity extends AppCompatAdsActivity {
                 zoomOut();
             }
         });
-        undoButton = (ImageButton) this.findViewById(R.id.button_undo);
+        undoButton = this.findViewById(R.id.button_undo);
         undoButton.setColorFilter(Color.WHITE);
         undoButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -472,7 +472,7 @@ public class EditorActivity extends AppCompatAdsActivity {
                 meCharacterView.undo();
             }
         });
-        helpButton = (ImageButton) this.findViewById(R.id.button_help);
+        helpButton = this.findViewById(R.id.button_help);
         helpButton.setColorFilter(Color.WHITE);
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -484,7 +484,7 @@ public class EditorActivity extends AppCompatAdsActivity {
     }
 
     private void loadAds() {
-        NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
+        NativeExpressAdView adView = findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder()
                 .addTestDevice("36994335B8C61FFFA9978A79CF187407") // Test
                 .build();
@@ -534,9 +534,9 @@ public class EditorActivity extends AppCompatAdsActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        showJacketButton=(ImageButton) this.findViewById(R.id.button_jacket);
-        showArmButton=(ImageButton) this.findViewById(R.id.button_arm);
-        showLegButton=(ImageButton) this.findViewById(R.id.button_leg);
+        showJacketButton=this.findViewById(R.id.button_jacket);
+        showArmButton=this.findViewById(R.id.button_arm);
+        showLegButton=this.findViewById(R.id.button_leg);
         // A 64x32 skin uses the older single-layer layout with no jacket, sleeve or pants overlay.
         // Those toggles are disabled and never get listeners.
         if(bitmap.getHeight()==32){
@@ -1249,7 +1249,7 @@ public class EditorActivity extends AppCompatAdsActivity {
         // A 64x32 skin is converted with changeBitmap64 before the gender test and rendering.
         if(bitmap.getHeight()==32) bitmap= GetTheme.changeBitmap64(bitmap);
         boolean slim=(sex!=null)&&sex.equals("Female")||(sex==null &&!SkinRender.isSteveSkin(bitmap));
-        SkinGLSurfaceView mGLSurfaceView = (SkinGLSurfaceView) someLayout.findViewById(R.id.skins);
+        SkinGLSurfaceView mGLSurfaceView = someLayout.findViewById(R.id.skins);
         final MinecraftSkinRenderer mRenderer = new MinecraftSkinRenderer(this,R.raw.nullchar,slim);
         // RGBA with 8 bits per channel, a 16-bit depth buffer and no stencil. Together with the
         // RGBA_8888 surface format and top z-order, this lets the 3D model show over the dialog

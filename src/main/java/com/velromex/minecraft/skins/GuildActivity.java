@@ -29,7 +29,7 @@ public class GuildActivity extends AppCompatActivity {
         setTitle(getString(R.string.guild));
 
         convertDpToPixel(getWidthScreen());
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         // Overview mode with a wide viewport lays the page out at its full width and then zooms
         // out to fit the screen, so the fixed-width images (618 and 700 pixels wide) start fully
         // visible.

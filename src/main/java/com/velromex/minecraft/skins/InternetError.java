@@ -27,7 +27,7 @@ public class InternetError extends Fragment {
             position = bundle.getInt("position");
         }
 
-        Button retry = (Button) view.findViewById(R.id.retry);
+        Button retry = view.findViewById(R.id.retry);
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -97,11 +97,11 @@ public class MainActivity extends AppCompatAdsActivity {
         setTheme(GetTheme.getTheme(InitClass.theme));
         setContentView(R.layout.activity_main);
 
-        wrap_pro = (LinearLayout) findViewById(R.id.wrap_pro);
-        progressUpdate = (ProgressBar) findViewById(R.id.progress_update);
-        textProgress = (TextView) findViewById(R.id.text_progress);
+        wrap_pro = findViewById(R.id.wrap_pro);
+        progressUpdate = findViewById(R.id.progress_update);
+        textProgress = findViewById(R.id.text_progress);
 
-        lvMsg = (RecyclerView) findViewById(R.id.lvMsg);
+        lvMsg = findViewById(R.id.lvMsg);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         lvMsg.setLayoutManager(gridLayoutManager);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -67,9 +67,9 @@ public class MapsSearch extends AppCompatActivity {
         query = intent.getStringExtra("query");
         this.setTitle(query);
 
-        emptyView_ = (LinearLayout) findViewById(R.id.empty_view);
+        emptyView_ = findViewById(R.id.empty_view);
 
-        swipeContainer_ = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
+        swipeContainer_ = findViewById(R.id.swipeContainer);
         swipeContainer_.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -85,7 +85,7 @@ public class MapsSearch extends AppCompatActivity {
         });
         swipeContainer_.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
-        lvMsg_ = (RecyclerView) findViewById(R.id.lvMsg);
+        lvMsg_ = findViewById(R.id.lvMsg);
 
         ln = new LinearLayoutManager(this);
         lvMsg_.setLayoutManager(ln);
@@ -208,9 +208,9 @@ public class MapsSearch extends AppCompatActivity {
             public ViewHolder(View v) {
                 super(v);
                 mView = v;
-                name 			=	(TextView) v.findViewById(R.id.name);
-                image 			=	(ImageView) v.findViewById(R.id.image);
-                download 		= 	(Button) v.findViewById(R.id.download);
+                name 			=	v.findViewById(R.id.name);
+                image 			=	v.findViewById(R.id.image);
+                download 		= 	v.findViewById(R.id.download);
             }
         }
 

@@ -84,9 +84,9 @@ public class MapsTab2Fragment extends Fragment implements  MapsActivity.TabShown
         type			= 	bundle.getString("type");
         position		= 	bundle.getInt("position");
 
-        emptyView_ = (LinearLayout) view.findViewById(R.id.empty_view);
+        emptyView_ = view.findViewById(R.id.empty_view);
 
-        swipeContainer_ = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
+        swipeContainer_ = view.findViewById(R.id.swipeContainer);
         swipeContainer_.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -102,7 +102,7 @@ public class MapsTab2Fragment extends Fragment implements  MapsActivity.TabShown
         });
         swipeContainer_.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
-        lvMsg_ = (RecyclerView) view.findViewById(R.id.lvMsg);
+        lvMsg_ = view.findViewById(R.id.lvMsg);
 
         ln = new LinearLayoutManager(view.getContext());
         lvMsg_.setLayoutManager(ln);
@@ -312,9 +312,9 @@ public class MapsTab2Fragment extends Fragment implements  MapsActivity.TabShown
             public ViewHolder(View v) {
                 super(v);
                 mView = v;
-                name 			=	(TextView) v.findViewById(R.id.name);
-                image 			=	(ImageView) v.findViewById(R.id.image);
-                download 		= 	(Button) v.findViewById(R.id.download);
+                name 			=	v.findViewById(R.id.name);
+                image 			=	v.findViewById(R.id.image);
+                download 		= 	v.findViewById(R.id.download);
             }
         }
 

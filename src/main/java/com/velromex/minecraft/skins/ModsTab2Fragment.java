@@ -86,9 +86,9 @@ public class ModsTab2Fragment extends Fragment implements ModsActivity.TabShownL
         type = bundle.getString("type");
         position = bundle.getInt("position");
 
-        emptyView_ = (LinearLayout) view.findViewById(R.id.empty_view);
+        emptyView_ = view.findViewById(R.id.empty_view);
 
-        swipeContainer_ = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
+        swipeContainer_ = view.findViewById(R.id.swipeContainer);
         // Pull-to-refresh only shows the spinner for two seconds
         swipeContainer_.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -108,7 +108,7 @@ public class ModsTab2Fragment extends Fragment implements ModsActivity.TabShownL
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        lvMsg_ = (RecyclerView) view.findViewById(R.id.lvMsg);
+        lvMsg_ = view.findViewById(R.id.lvMsg);
 
         ln = new LinearLayoutManager(view.getContext());
         lvMsg_.setLayoutManager(ln);
@@ -445,9 +445,9 @@ public class ModsTab2Fragment extends Fragment implements ModsActivity.TabShownL
                 super(v);
 
                 mView = v;
-                name = (TextView) v.findViewById(R.id.name);
-                image = (ImageView) v.findViewById(R.id.image);
-                download = (Button) v.findViewById(R.id.download);
+                name = v.findViewById(R.id.name);
+                image = v.findViewById(R.id.image);
+                download = v.findViewById(R.id.download);
 
             }
         }

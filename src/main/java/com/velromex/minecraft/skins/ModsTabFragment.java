@@ -84,9 +84,9 @@ public class ModsTabFragment extends Fragment implements ModsActivity.TabShownLi
         Bundle bundle = this.getArguments();
         type = bundle.getString("type");
 
-        emptyView_ = (LinearLayout) view.findViewById(R.id.empty_view);
+        emptyView_ = view.findViewById(R.id.empty_view);
 
-        swipeContainer_ = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
+        swipeContainer_ = view.findViewById(R.id.swipeContainer);
         // Pull-to-refresh only shows the spinner for two seconds
         swipeContainer_.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -106,7 +106,7 @@ public class ModsTabFragment extends Fragment implements ModsActivity.TabShownLi
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        lvMsg_ = (RecyclerView) view.findViewById(R.id.lvMsg);
+        lvMsg_ = view.findViewById(R.id.lvMsg);
 
         ln = new LinearLayoutManager(view.getContext());
         lvMsg_.setLayoutManager(ln);
@@ -422,9 +422,9 @@ public class ModsTabFragment extends Fragment implements ModsActivity.TabShownLi
                 super(v);
 
                 mView = v;
-                name = (TextView) v.findViewById(R.id.name);
-                image = (ImageView) v.findViewById(R.id.image);
-                download = (Button) v.findViewById(R.id.download);
+                name = v.findViewById(R.id.name);
+                image = v.findViewById(R.id.image);
+                download = v.findViewById(R.id.download);
 
             }
         }

@@ -33,7 +33,7 @@ public class PreviewActivity extends Activity{
         // decodeByteArray return null, so getHeight throws. All of these end in the toast.
         try {
             mSkin = getIntent().getStringExtra("skin");
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.top);
+            RelativeLayout layout = findViewById(R.id.top);
             layout.setBackgroundResource(R.drawable.bg2);
             byte[] decodedString = Base64.decode(mSkin, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
@@ -44,7 +44,7 @@ public class PreviewActivity extends Activity{
             }
             boolean slim = !SkinRender.isSteveSkin(bitmap);
 
-            mGLSurfaceView = (SkinGLSurfaceView) findViewById(R.id.skins);
+            mGLSurfaceView = findViewById(R.id.skins);
             mRenderer = new MinecraftSkinRenderer(this, R.raw.nullchar, slim);
             // An 8-bit alpha channel, the RGBA_8888 surface and setZOrderOnTop let transparent
             // pixels show the bg2 background.

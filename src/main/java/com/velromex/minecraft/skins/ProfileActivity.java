@@ -68,7 +68,7 @@ public class ProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setTheme(GetTheme.getThemeNoActionBar(InitClass.theme));
         setContentView(R.layout.activity_profile);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -77,10 +77,10 @@ public class ProfileActivity extends AppCompatActivity {
         final Intent intent = getIntent();
         uid = intent.getStringExtra("uid");
         photo = intent.getStringExtra("image");
-        FloatingActionImageView avt = (FloatingActionImageView) this.findViewById(R.id.avt);
+        FloatingActionImageView avt = this.findViewById(R.id.avt);
         Glide.with(this).load(photo).asBitmap().into(avt);
-        emptyView = (LinearLayout) findViewById(R.id.empty_view);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        emptyView = findViewById(R.id.empty_view);
+        recyclerView = findViewById(R.id.recycler);
         if (getResources().getBoolean(R.bool.isTablet)) {
             col = 4;
         }
@@ -130,7 +130,7 @@ public class ProfileActivity extends AppCompatActivity {
         }
         // Any skin that SkinRender does not classify as Steve is rendered with the Alex model.
         final boolean isAlexSkin = !SkinRender.isSteveSkin(bitmap);
-        final SkinGLSurfaceView mGLSurfaceView = (SkinGLSurfaceView) someLayout.findViewById(R.id.skins);
+        final SkinGLSurfaceView mGLSurfaceView = someLayout.findViewById(R.id.skins);
         final MinecraftSkinRenderer mRenderer = new MinecraftSkinRenderer(ProfileActivity.this, R.raw.nullchar, isAlexSkin);
         // An 8-bit alpha channel, together with the RGBA_8888 holder format and setZOrderOnTop,
         // lets the surface draw with transparency above the dialog. It uses a 16-bit depth buffer
@@ -367,8 +367,8 @@ public class ProfileActivity extends AppCompatActivity {
             public SkinViewHolder(View itemView) {
                 super(itemView);
                 mView = itemView;
-                imageView = (DynamicImageView) itemView.findViewById(R.id.image);
-                name = (TextViewWithFont) itemView.findViewById(R.id.name);
+                imageView = itemView.findViewById(R.id.image);
+                name = itemView.findViewById(R.id.name);
             }
         }
 
@@ -379,7 +379,7 @@ public class ProfileActivity extends AppCompatActivity {
             LoadingViewHolder(final View view) {
                 super(view);
                 mView = view;
-                progressBar = (ProgressWheel) view.findViewById(R.id.progressBar);
+                progressBar = view.findViewById(R.id.progressBar);
             }
         }
     }

@@ -57,7 +57,7 @@ public class SearchActivity extends AppCompatActivity {
         mInstance = this;
         setContentView(R.layout.activity_search);
 
-        NativeExpressAdView adView=(NativeExpressAdView)findViewById(R.id.adView);
+        NativeExpressAdView adView=findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("36994335B8C61FFFA9978A79CF187407")
                 .build();
@@ -72,7 +72,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void setupList() {
-        lvMsg_ = (RecyclerView) findViewById(R.id.lvMsg);
+        lvMsg_ = findViewById(R.id.lvMsg);
         if (getResources().getBoolean(R.bool.isTablet)) {
             col = 4;
         }
@@ -99,7 +99,7 @@ public class SearchActivity extends AppCompatActivity {
         lvMsg_.setAdapter(adapterc);
         adapterc.filterText(querySearch);
         loadData();
-        swipeContainer_ = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
+        swipeContainer_ = findViewById(R.id.swipeContainer);
         swipeContainer_.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

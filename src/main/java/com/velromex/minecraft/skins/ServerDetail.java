@@ -142,9 +142,9 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
         port = port == null ? "" : port;
         link = intent.getStringExtra("link");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adView);
+        NativeExpressAdView mAdView = findViewById(R.id.adView);
 
         // Instantiate an AdRequest.Builder.
         AdRequest.Builder builder = new AdRequest.Builder();
@@ -157,9 +157,9 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setTitle(name);
-        detail = (WebView) findViewById(R.id.content);
-        imageView = (ImageView) findViewById(R.id.image);
-        youtubeView = (ImageView) findViewById(R.id.youtube);
+        detail = findViewById(R.id.content);
+        imageView = findViewById(R.id.image);
+        youtubeView = findViewById(R.id.youtube);
 
         // The "image" extra must be present. When it is empty, the header image is left unloaded.
         if (!image.isEmpty()) {
@@ -168,7 +168,7 @@ public class ServerDetail extends AppCompatActivity implements YouTubePlayer.OnI
 
         showComments();
         loadData();
-        draggableView = (DraggableView) findViewById(R.id.draggable_view);
+        draggableView = findViewById(R.id.draggable_view);
         // API_KEY has to be read before initializeYoutubeFragment runs, because that call passes
         // it along.
         API_KEY = getString(R.string.google_api_key);

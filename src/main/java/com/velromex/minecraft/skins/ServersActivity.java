@@ -43,7 +43,7 @@ public class ServersActivity extends AppCompatActivity {
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.main_servers));
-        RecyclerView lvMsg = (RecyclerView) findViewById(R.id.lvMsg);
+        RecyclerView lvMsg = findViewById(R.id.lvMsg);
         lvMsg.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecyclerView.Adapter<ViewHolder>() {
             @Override
@@ -136,9 +136,9 @@ public class ServersActivity extends AppCompatActivity {
 
         ViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
-            name = (TextView) view.findViewById(R.id.name);
-            content = (TextView) view.findViewById(R.id.content);
+            image = view.findViewById(R.id.image);
+            name = view.findViewById(R.id.name);
+            content = view.findViewById(R.id.content);
         }
     }
 }

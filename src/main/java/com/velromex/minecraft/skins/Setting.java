@@ -48,7 +48,7 @@ public class Setting extends AppCompatActivity {
         sessionManager = new SessionManager(this, PREF_SETTINGS);
         Boolean sound = sessionManager.getBoolean(PREF_SETTING_SOUND);
         Boolean viberate = sessionManager.getBoolean(PREF_SETTING_VIBERATE);
-        TextView version = (TextView) findViewById(R.id.version);
+        TextView version = findViewById(R.id.version);
         try {
             version.setText("Version: " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
@@ -56,11 +56,11 @@ public class Setting extends AppCompatActivity {
         }
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        switchViberate = (SwitchButton) findViewById(R.id.toggleButtonViberate);
-        switchSound = (SwitchButton) findViewById(R.id.toggleButtonSound);
+        switchViberate = findViewById(R.id.toggleButtonViberate);
+        switchSound = findViewById(R.id.toggleButtonSound);
         switchViberate.setChecked(viberate);
         switchSound.setChecked(sound);
-        settingNoti = (LinearLayout) findViewById(R.id.settingNoti);
+        settingNoti = findViewById(R.id.settingNoti);
         switchSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -106,7 +106,7 @@ public class Setting extends AppCompatActivity {
         builder.setTitle(getResources().getString(R.string.select_theme_title));
 
         LinearLayout someLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.theme_list, null);
-        RecyclerView listTheme = (RecyclerView) someLayout.findViewById(R.id.themeList);
+        RecyclerView listTheme = someLayout.findViewById(R.id.themeList);
         GridLayoutManager ln = new GridLayoutManager(this, 3);
         listTheme.setLayoutManager(ln);
         final ArrayList<ItemList> list = new ArrayList<>();
@@ -162,9 +162,9 @@ public class Setting extends AppCompatActivity {
         if (bar != null)
             bar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getApplicationContext(), GetTheme.getColor(InitClass.theme))));
 
-        TextView textTheme = (TextView) findViewById(R.id.text_theme);
-        ImageView backgroundTheme = (ImageView) findViewById(R.id.background_theme);
-        TextView textNoti = (TextView) findViewById(R.id.text_noti);
+        TextView textTheme = findViewById(R.id.text_theme);
+        ImageView backgroundTheme = findViewById(R.id.background_theme);
+        TextView textNoti = findViewById(R.id.text_noti);
         View divider = findViewById(R.id.divider);
         View divider2 = findViewById(R.id.divider2);
         if (textNoti != null && textTheme != null && divider != null && divider2 != null && backgroundTheme != null) {

@@ -59,11 +59,11 @@ public class ShuffleActivity extends AppCompatAdsActivity {
         inst = this;
         setup();
 
-        NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
+        NativeExpressAdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("36994335B8C61FFFA9978A79CF187407").build();
         adView.loadAd(adRequest);
 
-        lvMsg = (RecyclerView) findViewById(R.id.lvMsg);
+        lvMsg = findViewById(R.id.lvMsg);
 
         final GridLayoutManager ln = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         lvMsg.setLayoutManager(ln);
@@ -302,9 +302,9 @@ public class ShuffleActivity extends AppCompatAdsActivity {
 
         setTitle(getString(R.string.shuffle));
 
-        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
 
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
+        swipeContainer = findViewById(R.id.swipeContainer);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -69,7 +69,7 @@ public class TopActivity extends AppCompatAdsActivity {
         setTheme(GetTheme.getTheme(InitClass.theme));
 
         setContentView(R.layout.activity_bookmark);
-        NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
+        NativeExpressAdView adView = findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder()
                 .addTestDevice("36994335B8C61FFFA9978A79CF187407")
                 .build();
@@ -78,10 +78,10 @@ public class TopActivity extends AppCompatAdsActivity {
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.top));
-        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
         list = new ArrayList<>();
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
-        lvMsg = (RecyclerView) findViewById(R.id.lvMsg);
+        swipeContainer = findViewById(R.id.swipeContainer);
+        lvMsg = findViewById(R.id.lvMsg);
 
         // Two columns; this matches col, which the span lookup uses for the full-width
         // placeholder.

@@ -112,7 +112,7 @@ public class ViewPagerTabDetail extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState){
         view = inflater.inflate(R.layout.fragment_detail, container, false);
-        PhotoView chosenImageView = (PhotoView) view.findViewById(R.id.AlteredImageView);
+        PhotoView chosenImageView = view.findViewById(R.id.AlteredImageView);
 
         // Detail.bitmap must already be set. Every slice reads columns up to 63 (hatBack spans
         // 56..64) and rows up to 31, so the texture must be at least 64x32.

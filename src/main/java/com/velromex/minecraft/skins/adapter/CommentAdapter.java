@@ -86,8 +86,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            name = (TextView) view.findViewById(R.id.name);
-            content= (TextView) view.findViewById(R.id.content);
+            name = view.findViewById(R.id.name);
+            content= view.findViewById(R.id.content);
         }
 
     }

@@ -165,8 +165,8 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ViewHolder(View view) {
             super(view);
             mView = view;
-            imageView = (DynamicImageView) view.findViewById( R.id.image );
-            name = (TextViewWithFont) view.findViewById(R.id.name);
+            imageView = view.findViewById( R.id.image );
+            name = view.findViewById(R.id.name);
         }
     }
     private class LoadingViewHolder extends RecyclerView.ViewHolder {
@@ -175,7 +175,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         LoadingViewHolder(View view) {
             super(view);
             mView = view;
-            progressBar= (ProgressWheel) view.findViewById(R.id.progressBar);
+            progressBar= view.findViewById(R.id.progressBar);
         }
     }
 }

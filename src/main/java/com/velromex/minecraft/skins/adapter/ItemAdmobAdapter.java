@@ -215,8 +215,8 @@ public class ItemAdmobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(view);
             mView = view;
 
-            imageView = (DynamicImageView) view.findViewById( R.id.image );
-            name = (TextViewWithFont) view.findViewById(R.id.name);
+            imageView = view.findViewById( R.id.image );
+            name = view.findViewById(R.id.name);
         }
     }
     private class LoadingViewHolder extends RecyclerView.ViewHolder {
@@ -225,7 +225,7 @@ public class ItemAdmobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         LoadingViewHolder(View view) {
             super(view);
             mView = view;
-            progressBar= (ProgressWheel) view.findViewById(R.id.progressBar);
+            progressBar= view.findViewById(R.id.progressBar);
         }
     }
     private class AdViewHolder extends RecyclerView.ViewHolder {
@@ -235,7 +235,7 @@ public class ItemAdmobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         AdViewHolder(View view) {
             super(view);
             mView = view;
-            adView = (NativeExpressAdView) view.findViewById(R.id.adView);
+            adView = view.findViewById(R.id.adView);
         }
     }
     private Spannable formatString(String targetStr, String lookFor) {

@@ -228,8 +228,8 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(view);
             mView = view;
 
-            imageView = (DynamicImageView) view.findViewById( R.id.image );
-            name = (TextViewWithFont) view.findViewById(R.id.name);
+            imageView = view.findViewById( R.id.image );
+            name = view.findViewById(R.id.name);
         }
     }
     private class LoadingViewHolder extends RecyclerView.ViewHolder {
@@ -238,7 +238,7 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         LoadingViewHolder(View view) {
             super(view);
             mView = view;
-            progressBar= (ProgressWheel) view.findViewById(R.id.progressBar);
+            progressBar= view.findViewById(R.id.progressBar);
         }
     }
     private class AdViewHolder extends RecyclerView.ViewHolder {
@@ -253,12 +253,12 @@ public class ItemFbAdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         AdViewHolder(View view) {
             super(view);
             mView = view;
-            nativeAdIcon = (ImageView) view.findViewById(R.id.native_ad_icon);
-            nativeAdTitle = (TextView) view.findViewById(R.id.native_ad_title);
-            nativeAdBody = (TextView) view.findViewById(R.id.native_ad_body);
-            nativeAdCallToAction = (Button) view.findViewById(R.id.native_ad_call_to_action);
-            linearLayout = (LinearLayout) view.findViewById(R.id.ad_unit);
-            mediaView = (MediaView) view.findViewById(R.id.native_ad_media);
+            nativeAdIcon = view.findViewById(R.id.native_ad_icon);
+            nativeAdTitle = view.findViewById(R.id.native_ad_title);
+            nativeAdBody = view.findViewById(R.id.native_ad_body);
+            nativeAdCallToAction = view.findViewById(R.id.native_ad_call_to_action);
+            linearLayout = view.findViewById(R.id.ad_unit);
+            mediaView = view.findViewById(R.id.native_ad_media);
         }
     }
     private Spannable formatString(String targetStr, String lookFor) {

@@ -168,12 +168,12 @@ public class RateThisApp {
                 LayoutInflater.from(context);
         LinearLayout someLayout =
                 (LinearLayout) li.inflate( R.layout.rate_dialog_layout, null);
-        ImageView imageRate = (ImageView) someLayout.findViewById(R.id.image_rate);
+        ImageView imageRate = someLayout.findViewById(R.id.image_rate);
         imageRate.setImageDrawable( ContextCompat.getDrawable(context, imageResId) );
-        final RatingBar ratingBar = (RatingBar) someLayout.findViewById(R.id.myRatingBar);
-        final Button noButton = (Button) someLayout.findViewById(R.id.no);
+        final RatingBar ratingBar = someLayout.findViewById(R.id.myRatingBar);
+        final Button noButton = someLayout.findViewById(R.id.no);
         noButton.setText( noText );
-        final Button yesButton = (Button) someLayout.findViewById(R.id.yes);
+        final Button yesButton = someLayout.findViewById(R.id.yes);
         yesButton.setText( okText );
         // CUSTOM COLOR RATING
         TypedValue typedValue = new TypedValue();
