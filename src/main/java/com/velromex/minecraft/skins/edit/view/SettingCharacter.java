@@ -929,10 +929,10 @@ public class SettingCharacter {
      * Panjang bagian : 8px
      */
     void setHeadTop(int y , int x , int color , boolean fillALl){
-        // Color.argb(0, 0, 0, 0) is 0, and only that exact value becomes opaque black. A color
+        // Color.TRANSPARENT is 0, and only that exact value becomes opaque black. A color
         // with alpha 0 but other channels set, such as argb(0, 255, 255, 255), is stored
         // unchanged. An index outside 0..7 makes the whole call do nothing, fill included.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.headTop[y][x] = color;
@@ -966,7 +966,7 @@ public class SettingCharacter {
     void setRArmTop(int y , int x , int color , boolean fillALl){
         // Same rules as setHeadTop. The grid is 4 rows by 3 columns when the constructor's armType
         // was 0, so x = 3 is then ignored.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rArmTop[y][x] = color;
@@ -994,7 +994,7 @@ public class SettingCharacter {
     void setRArm2Top(int y , int x , int color , boolean fillALl){
         // Same rules as setRArmTop. The edit is kept even on a 32-high skin, but getBitmap draws
         // this part only at height 64 with isShowArm.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rArm2Top[y][x] = color;
@@ -1021,7 +1021,7 @@ public class SettingCharacter {
      */
     void setLArmTop(int y , int x , int color , boolean fillALl){
         // Same rules as setRArmTop. At height 32 the left arm is never drawn.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lArmTop[y][x] = color;
@@ -1048,7 +1048,7 @@ public class SettingCharacter {
      */
     void setLArm2Top(int y , int x , int color , boolean fillALl){
         // Same rules as setRArm2Top, for the left arm's second layer.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lArm2Top[y][x] = color;
@@ -1089,7 +1089,7 @@ public class SettingCharacter {
      */
     void setRLegTop(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..3 and x 0..3. Anything else leaves the grid unchanged.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rLegTop[y][x] = color;
@@ -1112,7 +1112,7 @@ public class SettingCharacter {
      */
     void setRLeg2Top(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..3 and x 0..3. Drawn only at height 64 with isShowLeg.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rLeg2Top[y][x] = color;
@@ -1135,7 +1135,7 @@ public class SettingCharacter {
      */
     void setLLegTop(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..3 and x 0..3. Drawn only at height 64.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lLegTop[y][x] = color;
@@ -1158,7 +1158,7 @@ public class SettingCharacter {
      */
     void setLLeg2Top(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..3 and x 0..3. Drawn only at height 64 with isShowLeg.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lLeg2Top[y][x] = color;
@@ -1218,7 +1218,7 @@ public class SettingCharacter {
      */
     public void setHeadBottom(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..7 and x 0..7. A value of 0 becomes black.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.headBottom[y][x] = color;
@@ -1249,7 +1249,7 @@ public class SettingCharacter {
      */
     void setRArmBottom(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..3, and x 0..2 for armType 0 or 0..3 otherwise.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rArmBottom[y][x] = color;
@@ -1277,7 +1277,7 @@ public class SettingCharacter {
      */
     void setRArm2Bottom(int y , int x , int color , boolean fillALl){
         // Same ranges as setRArmBottom. Drawn only at height 64 with isShowArm.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rArm2Bottom[y][x] = color;
@@ -1305,7 +1305,7 @@ public class SettingCharacter {
      */
     void setLArmBottom(int y , int x , int color , boolean fillALl){
         // Same ranges as setRArmBottom. Drawn only at height 64.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lArmBottom[y][x] = color;
@@ -1333,7 +1333,7 @@ public class SettingCharacter {
      */
     void setLArm2Bottom(int y , int x , int color , boolean fillALl){
         // Same ranges as setRArmBottom. Drawn only at height 64 with isShowArm.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lArm2Bottom[y][x] = color;
@@ -1371,7 +1371,7 @@ public class SettingCharacter {
      */
     void setRLegBottom(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..3 and x 0..3.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rLegBottom[y][x] = color;
@@ -1394,7 +1394,7 @@ public class SettingCharacter {
      */
     void setRLeg2Bottom(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..3 and x 0..3. Drawn only at height 64 with isShowLeg.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rLeg2Bottom[y][x] = color;
@@ -1417,7 +1417,7 @@ public class SettingCharacter {
      */
     void setLLegBottom(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..3 and x 0..3. Drawn only at height 64.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lLegBottom[y][x] = color;
@@ -1440,7 +1440,7 @@ public class SettingCharacter {
      */
     void setLLeg2Bottom(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..3 and x 0..3. Drawn only at height 64 with isShowLeg.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lLeg2Bottom[y][x] = color;
@@ -1499,7 +1499,7 @@ public class SettingCharacter {
      */
     void setHeadFront(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..7 and x 0..7. A value of 0 becomes black.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.headFront[y][x] = color;
@@ -1525,7 +1525,7 @@ public class SettingCharacter {
      */
     void setBodyFront(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..7.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.bodyFront[y][x] = color;
@@ -1550,7 +1550,7 @@ public class SettingCharacter {
         // Valid indexes are y 0..11 and x 0..7. Unlike the hat, a value of 0 becomes black here
         // too, so this setter cannot clear a jacket pixel. Drawn only at height 64 with
         // isShowJacket.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.jacketFront[y][x] = color;
@@ -1580,7 +1580,7 @@ public class SettingCharacter {
      */
     void setRLegFront(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rLegFront[y][x] = color;
@@ -1603,7 +1603,7 @@ public class SettingCharacter {
      */
     void setRLeg2Front(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3. Drawn only at height 64 with isShowLeg.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rLeg2Front[y][x] = color;
@@ -1626,7 +1626,7 @@ public class SettingCharacter {
      */
     void setLLegFront(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3. Drawn only at height 64.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lLegFront[y][x] = color;
@@ -1649,7 +1649,7 @@ public class SettingCharacter {
      */
     void setLLeg2Front(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3. Drawn only at height 64 with isShowLeg.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lLeg2Front[y][x] = color;
@@ -1691,7 +1691,7 @@ public class SettingCharacter {
      */
     void setRArmFront(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11, and x 0..2 for armType 0 or 0..3 otherwise.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rArmFront[y][x] = color;
@@ -1718,7 +1718,7 @@ public class SettingCharacter {
      */
     void setRArm2Front(int y , int x , int color , boolean fillALl){
         // Same ranges as setRArmFront. Drawn only at height 64 with isShowArm.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rArm2Front[y][x] = color;
@@ -1752,7 +1752,7 @@ public class SettingCharacter {
      */
     void setLArmFront(int y , int x , int color , boolean fillALl){
         // Same ranges as setRArmFront. Drawn only at height 64.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lArmFront[y][x] = color;
@@ -1779,7 +1779,7 @@ public class SettingCharacter {
      */
     void setLArm2Front(int y , int x , int color , boolean fillALl){
         // Same ranges as setRArmFront. Drawn only at height 64 with isShowArm.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lArm2Front[y][x] = color;
@@ -1830,7 +1830,7 @@ public class SettingCharacter {
      */
     public void setHeadBack(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..7 and x 0..7. A value of 0 becomes black.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.headBack[y][x] = color;
@@ -1856,7 +1856,7 @@ public class SettingCharacter {
      */
     void setBodyBack(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..7.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.bodyBack[y][x] = color;
@@ -1880,7 +1880,7 @@ public class SettingCharacter {
     void setJacketBack(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..7. A value of 0 becomes black, so a jacket pixel
         // cannot be cleared here.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.jacketBack[y][x] = color;
@@ -1910,7 +1910,7 @@ public class SettingCharacter {
      */
     void setRLegBack(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rLegBack[y][x] = color;
@@ -1933,7 +1933,7 @@ public class SettingCharacter {
      */
     void setRLeg2Back(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3. Drawn only at height 64 with isShowLeg.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rLeg2Back[y][x] = color;
@@ -1956,7 +1956,7 @@ public class SettingCharacter {
      */
     void setLLegBack(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3. Drawn only at height 64.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lLegBack[y][x] = color;
@@ -1979,7 +1979,7 @@ public class SettingCharacter {
      */
     void setLLeg2Back(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3. Drawn only at height 64 with isShowLeg.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lLeg2Back[y][x] = color;
@@ -2022,7 +2022,7 @@ public class SettingCharacter {
      */
     void setRArmBack(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11, and x 0..2 for armType 0 or 0..3 otherwise.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rArmBack[y][x] = color;
@@ -2050,7 +2050,7 @@ public class SettingCharacter {
      */
     void setRArm2Back(int y , int x , int color , boolean fillALl){
         // Same ranges as setRArmBack. Drawn only at height 64 with isShowArm.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rArm2Back[y][x] = color;
@@ -2078,7 +2078,7 @@ public class SettingCharacter {
      */
     void setLArmBack(int y , int x , int color , boolean fillALl){
         // Same ranges as setRArmBack. Drawn only at height 64.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lArmBack[y][x] = color;
@@ -2106,7 +2106,7 @@ public class SettingCharacter {
      */
     void setLArm2Back(int y , int x , int color , boolean fillALl){
         // Same ranges as setRArmBack. Drawn only at height 64 with isShowArm.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lArm2Back[y][x] = color;
@@ -2165,7 +2165,7 @@ public class SettingCharacter {
      */
     public void setHeadLeft(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..7 and x 0..7. A value of 0 becomes black.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.headLeft[y][x] = color;
@@ -2212,7 +2212,7 @@ public class SettingCharacter {
      */
     public void setHeadRight(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..7 and x 0..7. A value of 0 becomes black.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.headRight[y][x] = color;
@@ -2238,7 +2238,7 @@ public class SettingCharacter {
      */
     void setBodyLeft(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.bodyLeft[y][x] = color;
@@ -2262,7 +2262,7 @@ public class SettingCharacter {
     void setJacketLeft(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3. A value of 0 becomes black. Drawn only at height
         // 64 with isShowJacket.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.jacketLeft[y][x] = color;
@@ -2292,7 +2292,7 @@ public class SettingCharacter {
      */
     void setBodyRight(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.bodyRight[y][x] = color;
@@ -2316,7 +2316,7 @@ public class SettingCharacter {
     void setJacketRight(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3. A value of 0 becomes black. Drawn only at height
         // 64 with isShowJacket.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.jacketRight[y][x] = color;
@@ -2346,7 +2346,7 @@ public class SettingCharacter {
      */
     void setBodyTop(int y , int x , int color , boolean fillALl){
         // The grid is 4 rows of 8, so valid indexes are y 0..3 and x 0..7.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.bodyTop[y][x] = color;
@@ -2370,7 +2370,7 @@ public class SettingCharacter {
     void setJacketTop(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..3 and x 0..7. A value of 0 becomes black. Drawn only at height 64
         // with isShowJacket.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.jacketTop[y][x] = color;
@@ -2400,7 +2400,7 @@ public class SettingCharacter {
      */
     void setBodyBottom(int y , int x , int color , boolean fillALl){
         // The grid is 4 rows of 8, so valid indexes are y 0..3 and x 0..7.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.bodyBottom[y][x] = color;
@@ -2424,7 +2424,7 @@ public class SettingCharacter {
     void setJacketBottom(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..3 and x 0..7. A value of 0 becomes black. Drawn only at height 64
         // with isShowJacket.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.jacketBottom[y][x] = color;
@@ -2458,7 +2458,7 @@ public class SettingCharacter {
     void setRArmLeft(int y , int x , int color , boolean fillALl){
         // The side grid is 4 columns wide even for armType 0, so valid indexes are y 0..11 and x
         // 0..3.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rArmLeft[y][x] = color;
@@ -2485,7 +2485,7 @@ public class SettingCharacter {
     void setRArm2Left(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3 in both layouts. Drawn only at height 64 with
         // isShowArm.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rArm2Left[y][x] = color;
@@ -2511,7 +2511,7 @@ public class SettingCharacter {
      */
     void setLArmLeft(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3 in both layouts. Drawn only at height 64.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lArmLeft[y][x] = color;
@@ -2538,7 +2538,7 @@ public class SettingCharacter {
     void setLArm2Left(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3 in both layouts. Drawn only at height 64 with
         // isShowArm.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lArm2Left[y][x] = color;
@@ -2561,7 +2561,7 @@ public class SettingCharacter {
      */
     void setLArm2Right(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3. Drawn only at height 64 with isShowArm.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lArm2Right[y][x] = color;
@@ -2603,7 +2603,7 @@ public class SettingCharacter {
      */
     void setRArmRight(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3 in both layouts.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rArmRight[y][x] = color;
@@ -2626,7 +2626,7 @@ public class SettingCharacter {
      */
     void setRArm2Right(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3. Drawn only at height 64 with isShowArm.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rArm2Right[y][x] = color;
@@ -2649,7 +2649,7 @@ public class SettingCharacter {
      */
     void setLArmRight(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3. Drawn only at height 64.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lArmRight[y][x] = color;
@@ -2683,7 +2683,7 @@ public class SettingCharacter {
      */
     void setRLegLeft(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rLegLeft[y][x] = color;
@@ -2706,7 +2706,7 @@ public class SettingCharacter {
      */
     void setRLeg2Left(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3. Drawn only at height 64 with isShowLeg.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rLeg2Left[y][x] = color;
@@ -2729,7 +2729,7 @@ public class SettingCharacter {
      */
     void setLLegLeft(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3. Drawn only at height 64.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lLegLeft[y][x] = color;
@@ -2752,7 +2752,7 @@ public class SettingCharacter {
      */
     void setLLeg2Left(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3. Drawn only at height 64 with isShowLeg.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lLeg2Left[y][x] = color;
@@ -2790,7 +2790,7 @@ public class SettingCharacter {
      */
     void setRLegRight(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rLegRight[y][x] = color;
@@ -2813,7 +2813,7 @@ public class SettingCharacter {
      */
     void setRLeg2Right(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3. Drawn only at height 64 with isShowLeg.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.rLeg2Right[y][x] = color;
@@ -2836,7 +2836,7 @@ public class SettingCharacter {
      */
     void setLLegRight(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3. Drawn only at height 64.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lLegRight[y][x] = color;
@@ -2859,7 +2859,7 @@ public class SettingCharacter {
      */
     void setLLeg2Right(int y , int x , int color , boolean fillALl){
         // Valid indexes are y 0..11 and x 0..3. Drawn only at height 64 with isShowLeg.
-        if (color == Color.argb(0 , 0 , 0 , 0)) color = Color.BLACK;
+        if (color == Color.TRANSPARENT) color = Color.BLACK;
 
         try {
             this.lLeg2Right[y][x] = color;

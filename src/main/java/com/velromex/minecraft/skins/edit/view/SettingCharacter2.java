@@ -703,14 +703,14 @@ public class SettingCharacter2 {
 	}
 
 	/**
-	 * Color.argb(0, 0, 0, 0) is 0 and Color.argb(255, 0, 0, 0) is 0xFF000000. Only the exact value
+	 * Color.TRANSPARENT is 0 and Color.BLACK is 0xFF000000. Only the exact value
 	 * 0 is replaced; a zero-alpha color with other RGB bits passes through unchanged. Out-of-range
 	 * indices are ignored as in setHatTop.
 	 */
 	void setHeadTop(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			headTop[x][y] = color;
 			if(applyToAll)
@@ -728,8 +728,8 @@ public class SettingCharacter2 {
 	//L3 Top
 	void setRArmTop(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rArmTop[x][y] = color;
 			if(applyToAll)
@@ -740,8 +740,8 @@ public class SettingCharacter2 {
 	//L4 Top
 	void setRArm2Top(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rArm2Top[x][y] = color;
 			if(applyToAll)
@@ -752,8 +752,8 @@ public class SettingCharacter2 {
 	//L5 Top
 	void setLArmTop(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		// On skins whose height is not 64, getBitmap never writes lArmTop, so edits here reach no
 		// rendered bitmap.
 		try{
@@ -766,8 +766,8 @@ public class SettingCharacter2 {
 	//L6 Top
 	void setLArm2Top(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lArm2Top[x][y] = color;
 			if(applyToAll)
@@ -791,8 +791,8 @@ public class SettingCharacter2 {
 	//R1 Top
 	void setRLegTop(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rLegTop[x][y] = color;
 			if(applyToAll)
@@ -803,8 +803,8 @@ public class SettingCharacter2 {
 	//R2 Top
 	void setRLeg2Top(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rLeg2Top[x][y] = color;
 			if(applyToAll)
@@ -815,8 +815,8 @@ public class SettingCharacter2 {
 	//L1 Top
 	void setLLegTop(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lLegTop[x][y] = color;
 			if(applyToAll)
@@ -827,8 +827,8 @@ public class SettingCharacter2 {
 	//L2 Top
 	void setLLeg2Top(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lLeg2Top[x][y] = color;
 			if(applyToAll)
@@ -858,8 +858,8 @@ public class SettingCharacter2 {
 
 	public void setHeadBottom(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			headBottom[x][y] = color;
 			if(applyToAll)
@@ -873,8 +873,8 @@ public class SettingCharacter2 {
 	//L3 Bottom
 	void setRArmBottom(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rArmBottom[x][y] = color;
 			if(applyToAll)
@@ -885,8 +885,8 @@ public class SettingCharacter2 {
 	//L4 Bottom
 	void setRArm2Bottom(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rArm2Bottom[x][y] = color;
 			if(applyToAll)
@@ -897,8 +897,8 @@ public class SettingCharacter2 {
 	//L5 Bottom
 	void setLArmBottom(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lArmBottom[x][y] = color;
 			if(applyToAll)
@@ -909,8 +909,8 @@ public class SettingCharacter2 {
 	//L6 Bottom
 	void setLArm2Bottom(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lArm2Bottom[x][y] = color;
 			if(applyToAll)
@@ -933,8 +933,8 @@ public class SettingCharacter2 {
 
 	void setRLegBottom(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rLegBottom[x][y] = color;
 			if(applyToAll)
@@ -945,8 +945,8 @@ public class SettingCharacter2 {
 	//R2 Bottom
 	void setRLeg2Bottom(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rLeg2Bottom[x][y] = color;
 			if(applyToAll)
@@ -957,8 +957,8 @@ public class SettingCharacter2 {
 	//L1 Bottom
 	void setLLegBottom(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lLegBottom[x][y] = color;
 			if(applyToAll)
@@ -969,8 +969,8 @@ public class SettingCharacter2 {
 	//L2 Bottom
 	void setLLeg2Bottom(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lLeg2Bottom[x][y] = color;
 			if(applyToAll)
@@ -1000,8 +1000,8 @@ public class SettingCharacter2 {
 
 	void setHeadFront(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			headFront[x][y] = color;
 			if(applyToAll)
@@ -1014,8 +1014,8 @@ public class SettingCharacter2 {
 
 	void setBodyFront(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			bodyFront[x][y] = color;
 			if(applyToAll)
@@ -1026,8 +1026,8 @@ public class SettingCharacter2 {
 	//2nd layer Front Jacket
 	void setJacketFront(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			jacketFront[x][y] = color;
 			if(applyToAll)
@@ -1045,8 +1045,8 @@ public class SettingCharacter2 {
 	//R1 front
 	void setRLegFront(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rLegFront[x][y] = color;
 			if(applyToAll)
@@ -1057,8 +1057,8 @@ public class SettingCharacter2 {
 	//R2 front
 	void setRLeg2Front(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rLeg2Front[x][y] = color;
 			if(applyToAll)
@@ -1069,8 +1069,8 @@ public class SettingCharacter2 {
 	//L1 front
 	void setLLegFront(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lLegFront[x][y] = color;
 			if(applyToAll)
@@ -1081,8 +1081,8 @@ public class SettingCharacter2 {
 	//L2 front
 	void setLLeg2Front(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lLeg2Front[x][y] = color;
 			if(applyToAll)
@@ -1109,8 +1109,8 @@ public class SettingCharacter2 {
 	 */
 	void setRArmFront(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rArmFront[x][y] = color;
 			if(applyToAll)
@@ -1120,8 +1120,8 @@ public class SettingCharacter2 {
 
 	void setRArm2Front(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rArm2Front[x][y] = color;
 			if(applyToAll)
@@ -1138,8 +1138,8 @@ public class SettingCharacter2 {
 
 	void setLArmFront(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lArmFront[x][y] = color;
 			if(applyToAll)
@@ -1149,8 +1149,8 @@ public class SettingCharacter2 {
 
 	void setLArm2Front(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lArm2Front[x][y] = color;
 			if(applyToAll)
@@ -1173,8 +1173,8 @@ public class SettingCharacter2 {
 
 	public void setHeadBack(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			headBack[x][y] = color;
 			if(applyToAll)
@@ -1187,8 +1187,8 @@ public class SettingCharacter2 {
 
 	void setBodyBack(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			bodyBack[x][y] = color;
 			if(applyToAll)
@@ -1199,8 +1199,8 @@ public class SettingCharacter2 {
 	//2nd layer Back Jacket
 	void setJacketBack(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			jacketBack[x][y] = color;
 			if(applyToAll)
@@ -1218,8 +1218,8 @@ public class SettingCharacter2 {
 	//R Back
 	void setRLegBack(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rLegBack[x][y] = color;
 			if(applyToAll)
@@ -1230,8 +1230,8 @@ public class SettingCharacter2 {
 	//R2 Back
 	void setRLeg2Back(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rLeg2Back[x][y] = color;
 			if(applyToAll)
@@ -1242,8 +1242,8 @@ public class SettingCharacter2 {
 	//L back
 	void setLLegBack(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lLegBack[x][y] = color;
 			if(applyToAll)
@@ -1254,8 +1254,8 @@ public class SettingCharacter2 {
 	//L2 Back
 	void setLLeg2Back(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lLeg2Back[x][y] = color;
 			if(applyToAll)
@@ -1278,8 +1278,8 @@ public class SettingCharacter2 {
 
 	void setRArmBack(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rArmBack[x][y] = color;
 			if(applyToAll)
@@ -1289,8 +1289,8 @@ public class SettingCharacter2 {
 
 	void setRArm2Back(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rArm2Back[x][y] = color;
 			if(applyToAll)
@@ -1300,8 +1300,8 @@ public class SettingCharacter2 {
 
 	void setLArmBack(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lArmBack[x][y] = color;
 			if(applyToAll)
@@ -1311,8 +1311,8 @@ public class SettingCharacter2 {
 
 	void setLArm2Back(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lArm2Back[x][y] = color;
 			if(applyToAll)
@@ -1345,8 +1345,8 @@ public class SettingCharacter2 {
 
 	public void setHeadLeft(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			headLeft[x][y] = color;
 			if(applyToAll)
@@ -1367,8 +1367,8 @@ public class SettingCharacter2 {
 
 	public void setHeadRight(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			headRight[x][y] = color;
 			if(applyToAll)
@@ -1381,8 +1381,8 @@ public class SettingCharacter2 {
 
 	void setBodyLeft(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			bodyLeft[x][y] = color;
 			if(applyToAll)
@@ -1392,8 +1392,8 @@ public class SettingCharacter2 {
 
 	void setJacketLeft(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			jacketLeft[x][y] = color;
 			if(applyToAll)
@@ -1411,8 +1411,8 @@ public class SettingCharacter2 {
 
 	void setBodyRight(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			bodyRight[x][y] = color;
 			if(applyToAll)
@@ -1422,8 +1422,8 @@ public class SettingCharacter2 {
 
 	void setJacketRight(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			jacketRight[x][y] = color;
 			if(applyToAll)
@@ -1440,8 +1440,8 @@ public class SettingCharacter2 {
 
 	void setBodyTop(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			bodyTop[x][y] = color;
 			if(applyToAll)
@@ -1451,8 +1451,8 @@ public class SettingCharacter2 {
 
 	void setJacketTop(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			jacketTop[x][y] = color;
 			if(applyToAll)
@@ -1471,8 +1471,8 @@ public class SettingCharacter2 {
 
 	void setBodyBottom(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			bodyBottom[x][y] = color;
 			if(applyToAll)
@@ -1482,8 +1482,8 @@ public class SettingCharacter2 {
 
 	void setJacketBottom(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			jacketBottom[x][y] = color;
 			if(applyToAll)
@@ -1501,8 +1501,8 @@ public class SettingCharacter2 {
 
 	void setRArmLeft(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rArmLeft[x][y] = color;
 			if(applyToAll)
@@ -1512,8 +1512,8 @@ public class SettingCharacter2 {
 
 	void setRArm2Left(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rArm2Left[x][y] = color;
 			if(applyToAll)
@@ -1523,8 +1523,8 @@ public class SettingCharacter2 {
 
 	void setLArmLeft(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lArmLeft[x][y] = color;
 			if(applyToAll)
@@ -1534,8 +1534,8 @@ public class SettingCharacter2 {
 
 	void setLArm2Left(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lArm2Left[x][y] = color;
 			if(applyToAll)
@@ -1545,8 +1545,8 @@ public class SettingCharacter2 {
 
 	void setLArm2Right(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lArm2Right[x][y] = color;
 			if(applyToAll)
@@ -1572,8 +1572,8 @@ public class SettingCharacter2 {
 
 	void setRArmRight(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rArmRight[x][y] = color;
 			if(applyToAll)
@@ -1583,8 +1583,8 @@ public class SettingCharacter2 {
 
 	void setRArm2Right(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rArm2Right[x][y] = color;
 			if(applyToAll)
@@ -1594,8 +1594,8 @@ public class SettingCharacter2 {
 
 	void setLArmRight(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lArmRight[x][y] = color;
 			if(applyToAll)
@@ -1618,8 +1618,8 @@ public class SettingCharacter2 {
 
 	void setRLegLeft(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rLegLeft[x][y] = color;
 			if(applyToAll)
@@ -1630,8 +1630,8 @@ public class SettingCharacter2 {
 	//R2 Left
 	void setRLeg2Left(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rLeg2Left[x][y] = color;
 			if(applyToAll)
@@ -1642,8 +1642,8 @@ public class SettingCharacter2 {
 	//L1 Left
 	void setLLegLeft(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lLegLeft[x][y] = color;
 			if(applyToAll)
@@ -1654,8 +1654,8 @@ public class SettingCharacter2 {
 	//L2 Left
 	void setLLeg2Left(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lLeg2Left[x][y] = color;
 			if(applyToAll)
@@ -1678,8 +1678,8 @@ public class SettingCharacter2 {
 
 	void setRLegRight(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rLegRight[x][y] = color;
 			if(applyToAll)
@@ -1690,8 +1690,8 @@ public class SettingCharacter2 {
 	//R2 Right
 	void setRLeg2Right(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			rLeg2Right[x][y] = color;
 			if(applyToAll)
@@ -1702,8 +1702,8 @@ public class SettingCharacter2 {
 	//L1 Right
 	void setLLegRight(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lLegRight[x][y] = color;
 			if(applyToAll)
@@ -1714,8 +1714,8 @@ public class SettingCharacter2 {
 	//L2 Right
 	void setLLeg2Right(int x, int y, int color, boolean applyToAll){
 		//Changes Transparent (0,0,0,0) color to opaque (0,0,0,255) color
-		if(color == Color.argb(0, 0, 0, 0))
-			color = Color.argb(255, 0, 0, 0);
+		if(color == Color.TRANSPARENT)
+			color = Color.BLACK;
 		try{
 			lLeg2Right[x][y] = color;
 			if(applyToAll)
