@@ -12,7 +12,7 @@ public class MinecraftUtils {
      * @param context: Context
      */
     public static void killMinecraft(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         am.killBackgroundProcesses("com.mojang.minecraftpe");
     }
 
